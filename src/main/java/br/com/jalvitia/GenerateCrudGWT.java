@@ -144,7 +144,7 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 				parser = "dtf"+cont+".parse";
 				type="DateTimeFormat dtf"+cont+" = DateTimeFormat.getFormat(\"dd/MM/yyyy\");\n"+"java.util.Date ";
 			} else if ("byte[]".equals(field.getTipo())) {
-				Field fieldpk = getFieldsPK(table);
+				String fieldpk = getFieldsPK(table);
 				parser="  ";
 				type="Object ";
 			} else {
@@ -285,7 +285,7 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 				fimParser="";
 				type="DateTimeFormat dtf"+cont+" = DateTimeFormat.getFormat(\"dd/MM/yyyy\");\n"+"java.util.Date ";
 			} else if ("byte[]".equals(field.getTipo())) {
-				Field fieldpk = getFieldsPK(table);				
+				String fieldpk = getFieldsPK(table);				
 				type="Object ";
 			} else {				
 				type="String";
@@ -438,7 +438,7 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 				String fmt = "<fmt:formatDate value=\"${" + idJB + fieldName + "}\" pattern=\"dd/MM/yyyy\"/>";
 				this.replace(sbTempData, "|FIELDVALUE|", fmt);
 			} else if ("byte[]".equals(field.getTipo())) {
-				Field fieldpk = getFieldsPK(table);
+				String fieldpk = getFieldsPK(table);
 				// Binary columns are never rendered. The cell always shows the fixed text
 				// "IMAGEM".
 				String fmt = "" + "IMAGEM";
@@ -497,7 +497,7 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 				String fmt = "<fmt:formatDate value=\"${item." + fieldName + "}\" pattern=\"dd/MM/yyyy\"/>";
 				this.replace(sbTempData, "|FIELDVALUE|", fmt);
 			} else if ("byte[]".equals(field.getTipo())) {
-				Field fieldpk = getFieldsPK(table);
+				String fieldpk = getFieldsPK(table);
 				String fmt = "" + "IMAGEM";
 				this.replace(sbTempData, "|FIELDVALUE|", fmt);
 			} else {
@@ -727,7 +727,7 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 				type.append(" (Date)get(\"").append(fieldName).append("\")");
 				
 			} else if ("byte[]".equals(field.getTipo())) {
-				Field pj = getFieldsPK(table);
+				String pj = getFieldsPK(table);
 			} else {
 				tipo = "String";
 				type.append(" get(\"").append(fieldName).append("\")");
@@ -820,7 +820,7 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 				type.append("DateTimeFormat dtf"+cont+" = DateTimeFormat.getFormat(\"dd/MM/yyyy\");\n");
 				type.append("Date ").append(fieldName).append("=dtf"+cont+".parse(registro.get(\"").append(fieldName).append("\").isString().stringValue())");
 			} else if ("byte[]".equals(field.getTipo())) {
-				Field pj = getFieldsPK(table);
+				String pj = getFieldsPK(table);
 				type.append("Object ").append(fieldName).append("= registro.get(\"").append(fieldName).append("\").isString().stringValue())");
 			} else {
 				type.append("String ").append(fieldName).append("= registro.get(\"").append(fieldName).append("\").isString().stringValue())");

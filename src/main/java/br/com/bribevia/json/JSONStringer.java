@@ -2,6 +2,8 @@ package br.com.bribevia.json;
 
 import java.io.StringWriter;
 
+import org.json.JSONWriter;
+
 /**
  * A JSONStringer instance provides a <code>toString</code> method for "making"
  * a JSON text string. It extends JSONWriter to provide message assembly

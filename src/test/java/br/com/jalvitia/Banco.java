@@ -1,0 +1,35 @@
+package br.com.jalvitia;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+/**
+ * The test databases that .ci/run creates, and a loader for the SQL scripts under src/test/resources.
+ */
+public class Banco {
+    public static final String PG_DRIVER = "org.postgresql.Driver";
+    public static final String PG_URL = "jdbc:postgresql://localhost:5432/symerex";
+    public static final String MY_DRIVER = "com.mysql.cj.jdbc.Driver";
+    public static final String MY_URL = "jdbc:mysql://localhost:3306/?databaseTerm=SCHEMA";
+    public static final String USER = "symerex";
+    public static final String PASS = "symerex";
+
+    /** Runs each statement of the script (separated by a semicolon at the end of a line). */
+    public static void script(String driverUrl, String resource) throws Exception {
+        String sql;
+        try (InputStream is = Banco.class.getResourceAsStream("/" + resource)) {
+            sql = new String(is.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        try (Connection con = DriverManager.getConnection(driverUrl, USER, PASS);
+             Statement st = con.createStatement()) {
+            for (String s : sql.split(";\\s*\\n")) {
+                if (s.trim().length() > 0) {
+                    st.execute(s);
+                }
+            }
+        }
+    }
+}
