@@ -17,6 +17,6 @@ CREATE TABLE escola.aluno (
     atualizado timestamp,
     foto bytea
 );
-CREATE FUNCTION escola.total_alunos(p_curso integer) RETURNS integer AS $$
-    SELECT count(*)::integer FROM escola.aluno WHERE cod_curso = p_curso
+CREATE PROCEDURE escola.matricular(p_nome varchar, p_curso integer) AS $$
+    INSERT INTO escola.aluno (nome, cod_curso) VALUES (p_nome, p_curso)
 $$ LANGUAGE sql;

@@ -144,10 +144,10 @@ public class GenerateCrudBase {
                                 // Only the first entry of getReturns() sets the return type. With
                                 // no returns the generated method is void and the body gets a
                                 // blank in place of a return statement. The generated return
-                                // always yields null.
+                                // casts the template's "result" to that type (a primitive unboxes).
                                 if (procedure.getReturns().size() > 0) {
                                     retorno = ((Parameter) procedure.getReturns().get(0)).getTipo();
-                                    retornoValor = "\n return null  ;";
+                                    retornoValor = "\n\t\t\treturn (" + retorno + ") result;";
                                 }
                                 System.out.println(procedure.getName() + " -> " + retorno);
                                 replace(storeProc, "|RETURN|", retorno);

@@ -105,13 +105,16 @@ public class GenerateCrudCanal extends GenerateCrudBase {
 		replace(sb, "|CLASSNAME|", newName);
 		
 		String typeSGBD = "";
-		// Type codes other than 1, 2 and 5 leave |FACTORY| empty in the generated class.
+		// Type codes other than 1, 2, 3 and 5 leave |FACTORY| empty in the generated class.
 		switch (this.getDb().getTypeDao()) {
 			case 1:
 				typeSGBD = "POSTGRESQL";
 				break;
 			case 2:
 				typeSGBD = "SQLSERVER";
+				break;
+			case 3:
+				typeSGBD = "ORACLE";
 				break;
 			case 5:
 				typeSGBD = "MYSQL";

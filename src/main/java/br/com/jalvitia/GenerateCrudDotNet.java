@@ -177,10 +177,11 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 					replace(sbCampo, "|FIELD_TYPE|", "float.Parse");
 					replace(sbCampoPK, "|FIELD_TYPE|", "float.Parse");
 				} else if( "double".equals(field.getTipo())  ) {
-					replace(sbCampo, "|FIELD_TYPE|", "Convert.Double");
-					replace(sbCampoPK, "|FIELD_TYPE|", "Convert.Double");
+					replace(sbCampo, "|FIELD_TYPE|", "Convert.ToDouble");
+					replace(sbCampoPK, "|FIELD_TYPE|", "Convert.ToDouble");
 				} else {
 					replace(sbCampo, "|FIELD_TYPE|", "");
+					replace(sbCampoPK, "|FIELD_TYPE|", "");
 				}
 				
 				sbCampos.append(sbCampo.toString());
@@ -216,13 +217,15 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 				StringBuffer sbCampo = new StringBuffer(readFile("dotnet/aspx_codebehide_componentes_objeto.txt"));
 				replace(sbCampo, "|FIELD_NAME|", field.getNewName());
 				replace(sbCampo, "|FIELD_PROPERTY|", Util.getFirstCharUpper(field.getNewName()));
+				// Non-key fields are TextBoxes, read through Text as on the update page.
+				replace(sbCampo, "|PROPERTY|", "Text");
 				
 				if( "int".equals(field.getTipo()) ) {
 					replace(sbCampo, "|FIELD_TYPE|", "Convert.ToInt32");
 				} else if( "float".equals(field.getTipo())  ) {
 					replace(sbCampo, "|FIELD_TYPE|", "float.Parse");
 				} else if( "double".equals(field.getTipo())  ) {
-					replace(sbCampo, "|FIELD_TYPE|", "Convert.Double");
+					replace(sbCampo, "|FIELD_TYPE|", "Convert.ToDouble");
 				}  else if( "Date".equals(field.getTipo())  ) {
 					replace(sbCampo, "|FIELD_TYPE|", "DateTime.Parse");
 				} else {
@@ -294,8 +297,8 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 				replace(sbCampo, "|FIELD_TYPE|", "float.Parse");
 				replace(sbCamposPKSave, "|FIELD_TYPE|", "float.Parse");
 			} else if( "double".equals(field.getTipo())  ) {
-				replace(sbCampo, "|FIELD_TYPE|", "Convert.Double");
-				replace(sbCamposPKSave, "|FIELD_TYPE|", "Convert.Double");
+				replace(sbCampo, "|FIELD_TYPE|", "Convert.ToDouble");
+				replace(sbCamposPKSave, "|FIELD_TYPE|", "Convert.ToDouble");
 			}  else if( "Date".equals(field.getTipo())  ) {
 				replace(sbCampo, "|FIELD_TYPE|", "DateTime.Parse");
 				replace(sbCamposPKSave, "|FIELD_TYPE|", "DateTime.Parse");

@@ -159,7 +159,7 @@ public class EasyJSPOut extends JspWriter {
     @Override
     public void write(int c){
         try{
-            print(c);
+            print((char) c);
         }catch (IOException ex){
 
         }

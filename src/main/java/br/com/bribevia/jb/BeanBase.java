@@ -552,15 +552,15 @@ public class BeanBase {
 
             if (isMultiPart) {
                 readDataFormUpload(rc);
-                if (getHashData() != null) {
-                    String[] ops = (String[]) getHashData().get("op");
-                    if (ops != null && ops.length > 0) {
-                        this.op = ops[0];
-                    }
-                }
-
             } else
                 readDataForm();
+
+            if (getHashData() != null) {
+                String[] ops = (String[]) getHashData().get("op");
+                if (ops != null && ops.length > 0) {
+                    this.op = ops[0];
+                }
+            }
 
             try {
                 setFields();
@@ -652,7 +652,13 @@ public class BeanBase {
 
             IConvert convert = (IConvert) Class.forName(conversion.classe()).newInstance();
 
-            return convert.getAsObject(((String[]) value)[0], conversion.format());
+            String texto = ((String[]) value)[0];
+            Object convertido = convert.getAsObject(texto, conversion.format());
+            // The converters give null for text they cannot read: that fails with the annotation's message.
+            if (convertido == null && texto != null && texto.trim().length() > 0) {
+                throw new Exception(conversion.message());
+            }
+            return convertido;
         }
 
         if (value instanceof String[]) {

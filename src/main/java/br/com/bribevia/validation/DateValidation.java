@@ -11,7 +11,7 @@ public class DateValidation implements IValidation {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 			sdf.parse(value);
 		} catch (Exception e) {
-			// invalid dates are accepted silently
+			throw e;
 		}
 
 	}

@@ -6,12 +6,12 @@ import br.com.jalvitia.dao.table.Field;
 import java.sql.Types;
 
 /**
- * MySQL metadata mapping. The no-argument constructor leaves the DAO type unset, unlike the Oracle
- * and SQL Server classes.
+ * MySQL metadata mapping. Both constructors set the DAO type to MYSQL.
  */
 public class DatabaseMySQL extends ADatabase {
 
     public DatabaseMySQL() {
+        setTypeDao(DAOFactory.MYSQL);
     }
 
     public DatabaseMySQL(String username, String password, String driver, String url) {

@@ -37,8 +37,8 @@ public class DatabasePostgreSql extends ADatabase {
     @Override
     protected String getJavaType(int precision, int codigoTipo) {
         switch (codigoTipo) {
-            case Types.BIT:
-                return "char";
+            case Types.BIT: // how the driver reports boolean columns
+                return "boolean";
             case Types.BIGINT:
                 return "long";
             case Types.VARBINARY:

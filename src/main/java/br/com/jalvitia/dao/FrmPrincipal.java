@@ -132,6 +132,7 @@ public class FrmPrincipal extends JFrameBase {
 		menuBar.add(menuFile);
 		menuHelp.add(menuHelpAbout);
 		menuBar.add(menuHelp);
+		setJMenuBar(menuBar);
 		getPnCentro().add(statusBar, BorderLayout.SOUTH);
 		toolBar.add(buttonOpen);
 		toolBar.add(buttonClose);

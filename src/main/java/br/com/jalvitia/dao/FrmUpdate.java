@@ -374,14 +374,11 @@ public class FrmUpdate extends JFrameBase {
 	}
 
 	/**
-	 * getSelectedObjects returns null when the box is unchecked, so this only ever sets generateId
-	 * to true.
+	 * getSelectedObjects returns null when the box is unchecked, which clears generateId.
 	 */
 	private void jCheckBox1_actionPerformed(ActionEvent e) {
 		Object[] objs = jCheckBox1.getSelectedObjects();
-		for (int i = 0; objs != null && i < objs.length; i++) {
-			field.setGenerateId(true);
-		}
+		field.setGenerateId(objs != null);
 	}
 
 	public ADatabase getDb() {

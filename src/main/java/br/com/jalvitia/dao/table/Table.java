@@ -139,8 +139,9 @@ public class Table implements Serializable {
     private String getTipoResultSet(String type) {
         // "int" and "long" are matched ignoring case, and the other types by exact case. The
         // result becomes the suffix of a ResultSet getter, so "int" gives getInt and "String"
-        // gives getString. Any type not listed falls back to getObject.
-        if ("String".equals(type) || "int".equalsIgnoreCase(type) || "long".equalsIgnoreCase(type) || "float".equals(type) || "double".equals(type)) {
+        // gives getString. Any type not listed falls back to getObject, which only compiles for a
+        // reference type such as Object.
+        if ("String".equals(type) || "int".equalsIgnoreCase(type) || "long".equalsIgnoreCase(type) || "float".equals(type) || "double".equals(type) || "boolean".equals(type)) {
             return getFirstCharUpper(type);
         } else if ("byte[]".equals(type)) {
             return "Bytes";

@@ -1,0 +1,86 @@
+package br.com.jalvitia;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import br.com.jalvitia.dao.Util;
+import br.com.jalvitia.dao.table.Field;
+import br.com.jalvitia.dao.table.Table;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.List;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+import org.junit.Test;
+
+/** Dot Net generation as FrmConfigGeracao.generateDotNet runs it, on schema escola. */
+public class GenerateCrudDotNetTest {
+
+    @Test
+    public void generatesDotNetFiles() throws Exception {
+        Banco.script(Banco.PG_URL, "escola-postgres.sql");
+        ADatabase db = ADatabase.getDatabase(Banco.USER, Banco.PASS, Banco.PG_DRIVER, Banco.PG_URL);
+        db.loadDatabase("escola");
+        List<Table> tables = db.getTables();
+        for (Table t : tables) {
+            if (t.getName().equals("curso")) {
+                t.getFields().get(0).setTipo("String"); // cod_curso as a text key, as a user may set it
+            }
+            t.getClasseDAODotNet("", tables);
+            t.getClasseTransferDotNet("");
+        }
+        Path out = Paths.get("generateFiles/csharp");
+        delete(out);
+        GenerateCrudDotNet gc = new GenerateCrudDotNet();
+        gc.setProcedures(null);
+        gc.setTables(tables);
+        gc.setDb(db);
+        gc.execute();
+
+        String sitemap = read(out.resolve("web.sitemap"));
+        assertTrue(read(out.resolve("LayoutMaster.Master")).contains("LayoutMaster.Master.cs"));
+        assertTrue(read(out.resolve("LayoutMaster.Master.cs")).contains("class LayoutMaster"));
+        for (Table t : tables) {
+            String n = t.getNewName(), up = Util.getFirstCharUpper(n);
+            Path dir = out.resolve("aspx/" + n);
+            assertTrue(read(out.resolve("bl/SystemBusinessBase.cs")).contains("get" + up + "DAO()"));
+            assertTrue(read(out.resolve("bl/" + up + "BL.cs")).contains(up + "DAO " + n + "DAO = get" + up + "DAO()"));
+            assertTrue(sitemap.contains("~/aspx/" + n + "/Form" + up + "Consult.aspx"));
+            for (String page : new String[] {up + "ConsultGWT", up + "InsertGWT", up + "UpdateDeleteGWT",
+                    "Form" + up + "Consult", "Form" + up + "Insert", "Form" + up + "UpdateDelete"}) {
+                assertTrue(read(dir.resolve(page + ".aspx")).contains("Inherits=\"" + page + "\""));
+                assertTrue(read(dir.resolve(page + ".aspx.cs")).contains("class " + page + " : Page"));
+            }
+            for (Field f : t.getFields()) {
+                String fp = Util.getFirstCharUpper(f.getNewName());
+                assertTrue(read(dir.resolve("Form" + up + "Consult.aspx")).contains("DataField=\"" + fp + "\""));
+                assertTrue(read(dir.resolve(up + "ConsultGWT.aspx.cs")).contains("\\\"" + f.getNewName() + "\\\""));
+                assertTrue(read(dir.resolve(up + "UpdateDeleteGWT.aspx.cs")).contains("\"" + fp + "\" }"));
+                assertTrue(read(dir.resolve("Form" + up + "UpdateDelete.aspx.cs")).contains(n + "T." + fp + " = "));
+            }
+        }
+        Pattern marker = Pattern.compile("\\|[A-Z_]+\\|");
+        try (Stream<Path> files = Files.walk(out)) {
+            for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                assertFalse(p.toString(), marker.matcher(read(p)).find());
+            }
+        }
+        delete(out);
+    }
+
+    private static String read(Path p) throws Exception {
+        return new String(Files.readAllBytes(p), StandardCharsets.ISO_8859_1);
+    }
+
+    private static void delete(Path p) throws Exception {
+        if (Files.exists(p)) {
+            try (Stream<Path> s = Files.walk(p)) {
+                s.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+    }
+}

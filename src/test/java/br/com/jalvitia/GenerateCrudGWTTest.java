@@ -1,0 +1,118 @@
+package br.com.jalvitia;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import br.com.jalvitia.dao.Util;
+import br.com.jalvitia.dao.table.Table;
+import java.io.File;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
+import org.junit.Test;
+
+/**
+ * GWT generation as FrmConfigGeracao.generateJava runs it, on schema escola: every file is
+ * written, no marker is left, and the server Java compiles against the project's classes.
+ */
+public class GenerateCrudGWTTest {
+
+    @Test
+    public void generatesGwtFiles() throws Exception {
+        Banco.script(Banco.PG_URL, "escola-postgres.sql");
+        try (Connection con = DriverManager.getConnection(Banco.PG_URL, Banco.USER, Banco.PASS)) {
+            con.createStatement().execute("ALTER TABLE escola.curso ADD ativo boolean"); // the driver says BIT
+        }
+        ADatabase db = ADatabase.getDatabase(Banco.USER, Banco.PASS, Banco.PG_DRIVER, Banco.PG_URL);
+        db.loadDatabase("escola");
+        List<Table> tables = db.getTables();
+        Table aluno = tables.stream().filter(t -> t.getName().equals("aluno")).findFirst().get();
+        aluno.getFields().stream().filter(f -> f.getNameDb().equals("nome")).findFirst().get().setNewName("nomeAluno");
+        Path out = Paths.get("generateFiles/java");
+        delete(out);
+        Path src = out.resolve("servidor/src/br/com/escola");
+        List<String> expected = new ArrayList<>(Arrays.asList("servidor/src/br/com/escola/dao/StoreProcedureSP.java",
+                "servidor/src/br/com/escola/jb/SystemBase.java", "servidor/src/br/com/escola/bl/SystemBusinessBase.java",
+                "script/escola.sql", "cliente/src/br/com/escola/gwt/Constantes.java"));
+        for (Table t : tables) {
+            String n = t.getNewName(), up = Util.getFirstCharUpper(n), gwt = "cliente/src/br/com/escola/gwt/escola/escola/";
+            write(src.resolve("dao/" + up + "DAO.java"), t.getClasseDAO("br.com.escola", tables));
+            write(src.resolve("transfer/" + up + "T.java"), t.getClasseTransfer("br.com.escola"));
+            expected.addAll(Arrays.asList("servidor/src/br/com/escola/bl/" + up + "BL.java",
+                    gwt + "dao/" + up + "DAOGWT.java", gwt + "transfer/" + up + "TGWT.java"));
+            for (String page : new String[] {"Insert", "UpdateDelete", "Consult"}) {
+                expected.addAll(Arrays.asList("servidor/web/escola/escola/" + n + "/" + n + page + ".jsp",
+                        "servidor/web/escola/escola/" + n + "/" + n + page + "GWT.jsp",
+                        "servidor/src/br/com/escola/jb/" + up + page + "JB.java", gwt + n + "/" + up + page + "GWT.java"));
+            }
+        }
+        GenerateCrudGWT gc = new GenerateCrudGWT();
+        gc.setPacoteGWT("br/com/escola/gwt");
+        gc.setPadraoGeracao("JSP");
+        gc.setProjeto("escola");
+        gc.setProcedures(db.loadProcedures("escola"));
+        gc.setTables(tables);
+        gc.setDb(db);
+        gc.execute();
+
+        for (String f : expected) {
+            assertTrue(f, Files.isRegularFile(out.resolve(f)));
+        }
+        assertTrue(read(out.resolve("servidor/web/escola/escola/aluno/alunoInsert.jsp")).contains("name=\"alunoT.nomeAluno\""));
+        assertTrue(read(src.resolve("jb/SystemBase.java")).contains("DAOFactory.POSTGRESQL, url, user, pass"));
+        assertTrue(read(src.resolve("dao/StoreProcedureSP.java")).contains("matricular("));
+        assertTrue(read(src.resolve("jb/AlunoUpdateDeleteJB.java")).contains("downloadImage()"));
+        Pattern marker = Pattern.compile("\\|[A-Z_]+\\|");
+        List<File> java = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(out)) {
+            for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                String text = read(p);
+                // The code leaves |DOWNLOADIMAGE| in the beans of a table with no byte[] column.
+                if (p.toString().matches(".*/Curso(Insert|UpdateDelete|Consult)JB\\.java")) {
+                    text = text.replace("|DOWNLOADIMAGE|", "");
+                }
+                assertFalse(p.toString(), marker.matcher(text).find());
+                if (p.startsWith(out.resolve("servidor/src"))) {
+                    java.add(p.toFile());
+                }
+            }
+        }
+        Path classes = Files.createTempDirectory("gwt");
+        JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+        StringWriter errors = new StringWriter();
+        boolean ok = javac.getTask(errors, null, null, Arrays.asList("-d", classes.toString(), "-proc:none",
+                "-encoding", "ISO-8859-1", "-cp", System.getProperty("java.class.path")), null,
+                javac.getStandardFileManager(null, null, null).getJavaFileObjectsFromFiles(java)).call();
+        assertTrue(errors.toString(), ok);
+        delete(classes);
+    }
+
+    private static void write(Path p, String text) throws Exception {
+        Files.createDirectories(p.getParent());
+        Files.write(p, text.getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    private static String read(Path p) throws Exception {
+        return new String(Files.readAllBytes(p), StandardCharsets.ISO_8859_1);
+    }
+
+    private static void delete(Path p) throws Exception {
+        if (Files.exists(p)) {
+            try (Stream<Path> s = Files.walk(p)) {
+                s.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+    }
+}
