@@ -1,10 +1,15 @@
 package br.com.jalvitia;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 /**
  * The test databases that .ci/run creates, and a loader for the SQL scripts under src/test/resources.
@@ -29,6 +34,20 @@ public class Banco {
                 if (s.trim().length() > 0) {
                     st.execute(s);
                 }
+            }
+        }
+    }
+
+    /** A generated file as the generator writes it (ISO-8859-1). */
+    public static String read(Path p) throws Exception {
+        return new String(Files.readAllBytes(p), StandardCharsets.ISO_8859_1);
+    }
+
+    /** Deletes a generated folder with all it holds. */
+    public static void delete(Path p) throws Exception {
+        if (Files.exists(p)) {
+            try (Stream<Path> s = Files.walk(p)) {
+                s.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
             }
         }
     }

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import br.com.jalvitia.dao.Util;
 import br.com.jalvitia.dao.table.Field;
 import br.com.jalvitia.dao.table.Table;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -34,53 +31,41 @@ public class GenerateCrudDotNetTest {
             t.getClasseTransferDotNet("");
         }
         Path out = Paths.get("generateFiles/csharp");
-        delete(out);
+        Banco.delete(out);
         GenerateCrudDotNet gc = new GenerateCrudDotNet();
         gc.setProcedures(null);
         gc.setTables(tables);
         gc.setDb(db);
         gc.execute();
 
-        String sitemap = read(out.resolve("web.sitemap"));
-        assertTrue(read(out.resolve("LayoutMaster.Master")).contains("LayoutMaster.Master.cs"));
-        assertTrue(read(out.resolve("LayoutMaster.Master.cs")).contains("class LayoutMaster"));
+        String sitemap = Banco.read(out.resolve("web.sitemap"));
+        assertTrue(Banco.read(out.resolve("LayoutMaster.Master")).contains("LayoutMaster.Master.cs"));
+        assertTrue(Banco.read(out.resolve("LayoutMaster.Master.cs")).contains("class LayoutMaster"));
         for (Table t : tables) {
             String n = t.getNewName(), up = Util.getFirstCharUpper(n);
             Path dir = out.resolve("aspx/" + n);
-            assertTrue(read(out.resolve("bl/SystemBusinessBase.cs")).contains("get" + up + "DAO()"));
-            assertTrue(read(out.resolve("bl/" + up + "BL.cs")).contains(up + "DAO " + n + "DAO = get" + up + "DAO()"));
+            assertTrue(Banco.read(out.resolve("bl/SystemBusinessBase.cs")).contains("get" + up + "DAO()"));
+            assertTrue(Banco.read(out.resolve("bl/" + up + "BL.cs")).contains(up + "DAO " + n + "DAO = get" + up + "DAO()"));
             assertTrue(sitemap.contains("~/aspx/" + n + "/Form" + up + "Consult.aspx"));
             for (String page : new String[] {up + "ConsultGWT", up + "InsertGWT", up + "UpdateDeleteGWT",
                     "Form" + up + "Consult", "Form" + up + "Insert", "Form" + up + "UpdateDelete"}) {
-                assertTrue(read(dir.resolve(page + ".aspx")).contains("Inherits=\"" + page + "\""));
-                assertTrue(read(dir.resolve(page + ".aspx.cs")).contains("class " + page + " : Page"));
+                assertTrue(Banco.read(dir.resolve(page + ".aspx")).contains("Inherits=\"" + page + "\""));
+                assertTrue(Banco.read(dir.resolve(page + ".aspx.cs")).contains("class " + page + " : Page"));
             }
             for (Field f : t.getFields()) {
                 String fp = Util.getFirstCharUpper(f.getNewName());
-                assertTrue(read(dir.resolve("Form" + up + "Consult.aspx")).contains("DataField=\"" + fp + "\""));
-                assertTrue(read(dir.resolve(up + "ConsultGWT.aspx.cs")).contains("\\\"" + f.getNewName() + "\\\""));
-                assertTrue(read(dir.resolve(up + "UpdateDeleteGWT.aspx.cs")).contains("\"" + fp + "\" }"));
-                assertTrue(read(dir.resolve("Form" + up + "UpdateDelete.aspx.cs")).contains(n + "T." + fp + " = "));
+                assertTrue(Banco.read(dir.resolve("Form" + up + "Consult.aspx")).contains("DataField=\"" + fp + "\""));
+                assertTrue(Banco.read(dir.resolve(up + "ConsultGWT.aspx.cs")).contains("\\\"" + f.getNewName() + "\\\""));
+                assertTrue(Banco.read(dir.resolve(up + "UpdateDeleteGWT.aspx.cs")).contains("\"" + fp + "\" }"));
+                assertTrue(Banco.read(dir.resolve("Form" + up + "UpdateDelete.aspx.cs")).contains(n + "T." + fp + " = "));
             }
         }
         Pattern marker = Pattern.compile("\\|[A-Z_]+\\|");
         try (Stream<Path> files = Files.walk(out)) {
             for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                assertFalse(p.toString(), marker.matcher(read(p)).find());
+                assertFalse(p.toString(), marker.matcher(Banco.read(p)).find());
             }
         }
-        delete(out);
-    }
-
-    private static String read(Path p) throws Exception {
-        return new String(Files.readAllBytes(p), StandardCharsets.ISO_8859_1);
-    }
-
-    private static void delete(Path p) throws Exception {
-        if (Files.exists(p)) {
-            try (Stream<Path> s = Files.walk(p)) {
-                s.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-            }
-        }
+        Banco.delete(out);
     }
 }

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import br.com.jalvitia.dao.Util;
 import br.com.jalvitia.dao.table.Table;
-import java.io.File;
 import java.io.StringWriter;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,7 +15,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -41,7 +40,7 @@ public class GenerateCrudGWTTest {
         Table aluno = tables.stream().filter(t -> t.getName().equals("aluno")).findFirst().get();
         aluno.getFields().stream().filter(f -> f.getNameDb().equals("nome")).findFirst().get().setNewName("nomeAluno");
         Path out = Paths.get("generateFiles/java");
-        delete(out);
+        Banco.delete(out);
         Path src = out.resolve("servidor/src/br/com/escola");
         List<String> expected = new ArrayList<>(Arrays.asList("servidor/src/br/com/escola/dao/StoreProcedureSP.java",
                 "servidor/src/br/com/escola/jb/SystemBase.java", "servidor/src/br/com/escola/bl/SystemBusinessBase.java",
@@ -70,15 +69,15 @@ public class GenerateCrudGWTTest {
         for (String f : expected) {
             assertTrue(f, Files.isRegularFile(out.resolve(f)));
         }
-        assertTrue(read(out.resolve("servidor/web/escola/escola/aluno/alunoInsert.jsp")).contains("name=\"alunoT.nomeAluno\""));
-        assertTrue(read(src.resolve("jb/SystemBase.java")).contains("DAOFactory.POSTGRESQL, url, user, pass"));
-        assertTrue(read(src.resolve("dao/StoreProcedureSP.java")).contains("matricular("));
-        assertTrue(read(src.resolve("jb/AlunoUpdateDeleteJB.java")).contains("downloadImage()"));
+        assertTrue(Banco.read(out.resolve("servidor/web/escola/escola/aluno/alunoInsert.jsp")).contains("name=\"alunoT.nomeAluno\""));
+        assertTrue(Banco.read(src.resolve("jb/SystemBase.java")).contains("DAOFactory.POSTGRESQL, url, user, pass"));
+        assertTrue(Banco.read(src.resolve("dao/StoreProcedureSP.java")).contains("matricular("));
+        assertTrue(Banco.read(src.resolve("jb/AlunoUpdateDeleteJB.java")).contains("downloadImage()"));
         Pattern marker = Pattern.compile("\\|[A-Z_]+\\|");
         List<File> java = new ArrayList<>();
         try (Stream<Path> files = Files.walk(out)) {
             for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                String text = read(p);
+                String text = Banco.read(p);
                 // The code leaves |DOWNLOADIMAGE| in the beans of a table with no byte[] column.
                 if (p.toString().matches(".*/Curso(Insert|UpdateDelete|Consult)JB\\.java")) {
                     text = text.replace("|DOWNLOADIMAGE|", "");
@@ -96,23 +95,11 @@ public class GenerateCrudGWTTest {
                 "-encoding", "ISO-8859-1", "-cp", System.getProperty("java.class.path")), null,
                 javac.getStandardFileManager(null, null, null).getJavaFileObjectsFromFiles(java)).call();
         assertTrue(errors.toString(), ok);
-        delete(classes);
+        Banco.delete(classes);
     }
 
     private static void write(Path p, String text) throws Exception {
         Files.createDirectories(p.getParent());
         Files.write(p, text.getBytes(StandardCharsets.ISO_8859_1));
-    }
-
-    private static String read(Path p) throws Exception {
-        return new String(Files.readAllBytes(p), StandardCharsets.ISO_8859_1);
-    }
-
-    private static void delete(Path p) throws Exception {
-        if (Files.exists(p)) {
-            try (Stream<Path> s = Files.walk(p)) {
-                s.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-            }
-        }
     }
 }
