@@ -81,10 +81,10 @@ public class EasyWebTest {
     public void uploadMultipart() throws Exception {
         String b = "--XX\r\nContent-Disposition: form-data; name=\"";
         request.setContentType("multipart/form-data; boundary=XX");
-        request.setContent((b + "op\"\r\n\r\nsalvar\r\n" + b + "pessoaT.nome\"\r\n\r\nBia\r\n" + b
-                + "arquivo\"; filename=\"a.txt\"\r\nContent-Type: text/plain\r\n\r\nconteudo\r\n--XX--\r\n").getBytes());
+        request.setContent((b + "op\"\r\n\r\nsalvar\r\n" + b + "pessoaT.nome\"\r\n\r\nMônica Reis\r\n" + b
+                + "arquivo\"; filename=\"a.txt\"\r\nContent-Type: text/plain\r\n\r\nconteudo\r\n--XX--\r\n").getBytes("ISO-8859-1"));
         JB jb = executa();
-        assertEquals("salvo Bia", jb.getMsg());
+        assertEquals("salvo Mônica Reis", jb.getMsg());
         assertArrayEquals("conteudo".getBytes(), jb.getArquivo());
         EasyFileUpload efu = (EasyFileUpload) request.getAttribute("arquivo");
         assertEquals("a.txt", efu.getPath());

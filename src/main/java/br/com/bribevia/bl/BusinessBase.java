@@ -114,7 +114,7 @@ public class BusinessBase {
   public static BusinessBase getBusinessFactory(String usuario, String nomeClass, String metodo) throws Exception  {
     try{
       BusinessBase bb = BusinessBase.getBusinessFactory(nomeClass);
-      return bb.valide(usuario, bb);
+      return bb.valide(usuario, bb, metodo);
     }catch(Exception e){
       throw e;
     }

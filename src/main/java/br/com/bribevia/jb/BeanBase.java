@@ -459,7 +459,7 @@ public class BeanBase {
                     getHashData().put(paramName, paramValue);
                 }
             } else {
-                String paramValue = new String(item.get());
+                String paramValue = new String(item.get(), "latin1");
                 System.out.println(paramName);
 
                 if ("op".equals(paramName)) {

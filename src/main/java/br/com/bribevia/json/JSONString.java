@@ -9,7 +9,7 @@ package br.com.bribevia.json;
  * method and quoting the result.
  * <p/>
  */
-public interface JSONString
+public interface JSONString extends org.json.JSONString
 {
     /**
      * The <code>toJSONString</code> method allows a class to produce its own JSON

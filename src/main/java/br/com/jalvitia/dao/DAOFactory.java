@@ -112,9 +112,10 @@ public abstract class DAOFactory {
     }
 
     /**
-     * Cria uma nova conexão.
+     * Cria uma nova conexão, ou devolve a que já está aberta (a recebida em getDAOFactory(tipo, con)
+     * ou a criada antes).
      *
-     * @return Connection A nova conexão, pronta para ser valida;
+     * @return Connection A conexão, pronta para ser valida;
      * @throws java.lang.Exception
      */
     public abstract java.sql.Connection create() throws Exception;

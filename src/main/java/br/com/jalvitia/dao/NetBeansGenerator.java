@@ -30,6 +30,7 @@ public class NetBeansGenerator {
         str.append("package ").append(pacote).append(".datamodule;\n\n");
         str.append("import ").append(pacote).append(".dao.*;\n");
         str.append("import ").append(pacote).append(".transfer.*;\n");
+        str.append("import br.com.jalvitia.dao.*;\n");
         str.append("import com.sun.data.provider.impl.ObjectListDataProvider;\n\n");
         str.append("public class DataModuleBase extends ObjectListDataProvider {\n\n");
         str.append("\t private DAOFactory dao = null;\n\n");

@@ -37,14 +37,14 @@ public class SQLServerDAOFactory extends DAOFactory {
     }
 
     /**
-     * Loads the driver class on every call but opens a connection only once. Later calls return
+     * Loads the driver class and opens a connection only when none is open. Later calls return
      * that same connection until close clears it. A connection passed to the constructor is reused
-     * as is.
+     * as is, and no driver is loaded for it.
      */
     @Override
     public Connection create() throws Exception {
-        Class.forName(DRIVER);
         if (con == null) {
+            Class.forName(DRIVER);
             con = DriverManager.getConnection(url, user, pass);
 
         }

@@ -3,9 +3,6 @@ package br.com.symerex.jb;
 import br.com.bribevia.jb.BeanBase;
 import br.com.jalvitia.dao.DAOFactory;
 import br.com.symerex.dao.AlunosDAO;
-import br.com.symerex.transfer.AlunosT;
-
-import java.util.List;
 
 /**
  * Base of the sample's beans: holds the database settings, creates the DAOFactory and hands out
@@ -36,13 +33,5 @@ public class SystemBase extends BeanBase {
 
 	public AlunosDAO getAlunosDAO() throws Exception {
 		return new AlunosDAO(getDAOFactory());
-	}
-
-	public List<AlunosT> findAllAlunos() throws Exception {
-		try {
-			return getAlunosDAO().getAll();
-		} finally {
-			close();
-		}
 	}
 }

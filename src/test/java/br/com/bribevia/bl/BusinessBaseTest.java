@@ -18,11 +18,28 @@ public class BusinessBaseTest {
     public static class Negocio extends BusinessBase {
     }
 
+    public static class NegocioRestrito extends BusinessBase {
+        @Override
+        public BusinessBase valide(String usuario, BusinessBase negocioF, String metodo) throws Exception {
+            if ("excluir".equals(metodo)) {
+                throw new BusinessException("Sem acesso a " + metodo);
+            }
+            return negocioF;
+        }
+    }
+
     @Test
     public void fabricaCriaSoClassesDeNegocio() throws Exception {
         BusinessBase negocio = BusinessBase.getBusinessFactory("ana", Negocio.class.getName());
         assertSame(Negocio.class, negocio.getClass());
         assertEquals("ana", negocio.getUserId());
+        assertSame(NegocioRestrito.class, BusinessBase.getBusinessFactory("ana", NegocioRestrito.class.getName(), "incluir").getClass());
+        try {
+            BusinessBase.getBusinessFactory("ana", NegocioRestrito.class.getName(), "excluir");
+            fail();
+        } catch (BusinessException e) {
+            assertEquals("Sem acesso a excluir", e.getMessage());
+        }
         for (String[] c : new String[][] {{"java.lang.String", " não é uma classe de négocio!"}, {"br.com.Nenhuma", " não existe!"}}) {
             try {
                 BusinessBase.getBusinessFactory(c[0]);

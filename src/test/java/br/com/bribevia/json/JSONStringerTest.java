@@ -16,4 +16,14 @@ public class JSONStringerTest {
         s.endArray().endObject().value(null).endArray();
         assertEquals("[\"SQL\",{\"pgm\":\"update\",\"ids\":[1,[]]},null]", s.toString());
     }
+
+    @Test
+    public void valorComJSONStringDoProjeto() {
+        JSONString nota = new JSONString() {
+            public String toJSONString() {
+                return "{\"nota\":9.5}";
+            }
+        };
+        assertEquals("[{\"nota\":9.5}]", new JSONStringer().array().value(nota).endArray().toString());
+    }
 }

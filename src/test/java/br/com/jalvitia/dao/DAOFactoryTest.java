@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import br.com.jalvitia.Banco;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import org.junit.Test;
 
@@ -32,7 +34,20 @@ public class DAOFactoryTest {
                 if (t[1] != null) {
                     assertEquals("u", ((SQLServerDAOFactory) fabricas[1]).getUrl());
                     assertSame(con, fabricas[2].getConnection());
+                    assertSame(con, fabricas[2].create());
                 }
+            }
+        }
+    }
+
+    @Test
+    public void sqlServerAchaODriverEFalhaSoAoConectar() throws Exception {
+        for (int tipo : new int[] {DAOFactory.SQLSERVER, DAOFactory.SQLSERVER2005}) {
+            try {
+                DAOFactory.getDAOFactory(tipo).create();
+                fail("tipo " + tipo);
+            } catch (SQLException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains("localhost, port 1433"));
             }
         }
     }

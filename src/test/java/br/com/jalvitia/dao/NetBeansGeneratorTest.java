@@ -16,7 +16,7 @@ public class NetBeansGeneratorTest {
         g.setTablesSelect(Arrays.asList(new Table("ALUNO"), curso));
         String cabecalho = "package br.com.escola.datamodule; import br.com.escola.dao.*; import br.com.escola.transfer.*; ";
 
-        assertEquals(cabecalho + "import com.sun.data.provider.impl.ObjectListDataProvider; "
+        assertEquals(cabecalho + "import br.com.jalvitia.dao.*; import com.sun.data.provider.impl.ObjectListDataProvider; "
                 + "public class DataModuleBase extends ObjectListDataProvider { private DAOFactory dao = null; "
                 + "public DAOFactory getDAO() { return dao; } public DAOFactory createDao() throws Exception { "
                 + "dao = DAOFactory.getDAOFactory(DAOFactory.POSTGRESQL); return dao; } "
