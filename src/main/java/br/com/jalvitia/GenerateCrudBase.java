@@ -108,7 +108,8 @@ public class GenerateCrudBase {
                         this.proceduresMap.put(procedure.getName(), procedure);
                         StringBuffer storeProc = new StringBuffer(procedureStore);
                         replace(storeProc, "|NAME|", procedure.getName());
-                        replace(storeProc, "|PROCEDURE|", procedure.getName());
+                        // Qualified with the schema, as the DAOs qualify their tables.
+                        replace(storeProc, "|PROCEDURE|", tables.get(0).getSchema() + "." + procedure.getName());
                         StringBuffer parameter = new StringBuffer();
                         StringBuffer parameters = new StringBuffer();
                         StringBuffer paramMethod = new StringBuffer();

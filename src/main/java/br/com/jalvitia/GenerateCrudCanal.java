@@ -502,7 +502,15 @@ public class GenerateCrudCanal extends GenerateCrudBase {
 				// The list property name must match the "list" + table name getter that
 				// createMetodoLookup generates in the JB class.
 				replace(sbCombo, "|LIST|", table.getNewName() + "JB.list" + field.getTableReference().getNewName());
-				replace(sbCombo, "|FIELDVALUE|", field.getNewName());
+				// The option value is the referenced column's property on the referenced table's
+				// transfer object.
+				String fieldValue = field.getFieldTableRef();
+				for (Field fieldRef : field.getTableReference().getFields()) {
+					if (fieldRef.getNameDb().equals(field.getFieldTableRef())) {
+						fieldValue = fieldRef.getNewName();
+					}
+				}
+				replace(sbCombo, "|FIELDVALUE|", fieldValue);
 				sbTemp = sbCombo;
 			} else {
 				String value = "${" + table.getNewName() + "JB." + fieldName + "}";

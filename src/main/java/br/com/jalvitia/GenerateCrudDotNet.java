@@ -222,11 +222,13 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 				
 				if( "int".equals(field.getTipo()) ) {
 					replace(sbCampo, "|FIELD_TYPE|", "Convert.ToInt32");
+				} else if( "long".equals(field.getTipo())  ) {
+					replace(sbCampo, "|FIELD_TYPE|", "Convert.ToInt64");
 				} else if( "float".equals(field.getTipo())  ) {
 					replace(sbCampo, "|FIELD_TYPE|", "float.Parse");
 				} else if( "double".equals(field.getTipo())  ) {
 					replace(sbCampo, "|FIELD_TYPE|", "Convert.ToDouble");
-				}  else if( "Date".equals(field.getTipo())  ) {
+				}  else if( "java.util.Date".equals(field.getTipo()) || "java.sql.Timestamp".equals(field.getTipo())  ) {
 					replace(sbCampo, "|FIELD_TYPE|", "DateTime.Parse");
 				} else {
 					replace(sbCampo, "|FIELD_TYPE|", "");
@@ -288,18 +290,19 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 			replace(sbCamposPKSave, "|FIELD_PROPERTY|", Util.getFirstCharUpper(field.getNewName()));
 			replace(sbCamposPKSave, "|PROPERTY|", property);
 			
-			// This mapping has no "long" branch, unlike the consult page. Here a long field falls
-			// into the empty-converter case.
 			if( "int".equals(field.getTipo()) ) {
 				replace(sbCampo, "|FIELD_TYPE|", "Convert.ToInt32");
 				replace(sbCamposPKSave, "|FIELD_TYPE|", "Convert.ToInt32");				
+			} else if( "long".equals(field.getTipo())  ) {
+				replace(sbCampo, "|FIELD_TYPE|", "Convert.ToInt64");
+				replace(sbCamposPKSave, "|FIELD_TYPE|", "Convert.ToInt64");
 			} else if( "float".equals(field.getTipo())  ) {
 				replace(sbCampo, "|FIELD_TYPE|", "float.Parse");
 				replace(sbCamposPKSave, "|FIELD_TYPE|", "float.Parse");
 			} else if( "double".equals(field.getTipo())  ) {
 				replace(sbCampo, "|FIELD_TYPE|", "Convert.ToDouble");
 				replace(sbCamposPKSave, "|FIELD_TYPE|", "Convert.ToDouble");
-			}  else if( "Date".equals(field.getTipo())  ) {
+			}  else if( "java.util.Date".equals(field.getTipo()) || "java.sql.Timestamp".equals(field.getTipo())  ) {
 				replace(sbCampo, "|FIELD_TYPE|", "DateTime.Parse");
 				replace(sbCamposPKSave, "|FIELD_TYPE|", "DateTime.Parse");
 			} else {

@@ -13,7 +13,11 @@ import br.com.jalvitia.dao.DatabaseSQLServer;
 import br.com.jalvitia.dao.table.Field;
 import br.com.jalvitia.dao.table.Procedure;
 import br.com.jalvitia.dao.table.Table;
+import java.io.File;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.sql.Types;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
@@ -91,11 +95,33 @@ public class ADatabaseTest {
         assertSame(table(db.getTables(), "curso"), fk.getTableReference());
         assertEquals("long", field(aluno, "documento").getTipo());
         assertEquals("java.util.Date", field(aluno, "nascimento").getTipo());
+        assertEquals("boolean", field(aluno, "ativo").getTipo());
+        assertEquals("Object", field(aluno, "foto").getTipo());
 
-        Procedure total = db.loadProcedures("escola").get(0);
-        assertEquals("total_alunos", total.getName());
-        assertEquals("p_curso", total.getParameters().get(0).getNameDb());
-        assertEquals("int", total.getReturns().get(0).getTipo());
+        // The function is not offered (getProceduresReturnsFunctions=false): the procedure is.
+        List<Procedure> procedures = db.loadProcedures("escola");
+        assertEquals(1, procedures.size());
+        assertEquals("renomear_curso", procedures.get(0).getName());
+        assertEquals("p_curso", procedures.get(0).getParameters().get(0).getNameDb());
+
+        // The generated method runs the procedure.
+        for (Table t : db.getTables()) {
+            t.setPackages("br.com.sptest");
+        }
+        GenerateCrudGWT gc = new GenerateCrudGWT();
+        gc.setTables(db.getTables());
+        gc.setProcedures(procedures);
+        gc.createClassStoreProcedure();
+        Class<?> sp = Banco.compile(Arrays.asList(new File("generateFiles/java/servidor/src/br/com/sptest/dao/StoreProcedureSP.java")))
+                .loadClass("br.com.sptest.dao.StoreProcedureSP");
+        DAOFactory factory = DAOFactory.getDAOFactory(DAOFactory.MYSQL, Banco.MY_URL, Banco.USER, Banco.PASS);
+        Statement st = factory.create().createStatement();
+        st.execute("INSERT INTO escola.curso (nome) VALUES ('Fisica')");
+        sp.getMethod("renomear_curso", int.class, String.class).invoke(sp.getConstructor(DAOFactory.class).newInstance(factory), 1, "Quimica");
+        ResultSet rs = st.executeQuery("SELECT nome FROM escola.curso");
+        assertTrue(rs.next());
+        assertEquals("Quimica", rs.getString(1));
+        factory.close();
     }
 
     @Test
@@ -124,6 +150,7 @@ public class ADatabaseTest {
         assertEquals(DAOFactory.SQLSERVER, sqlServer.getTypeDao());
         assertEquals("long", sqlServer.getJavaType(0, Types.BIGINT));
         assertEquals("java.util.Date", sqlServer.getJavaType(0, Types.TIMESTAMP));
-        assertNull(sqlServer.getJavaType(0, Types.OTHER));
+        assertEquals("boolean", sqlServer.getJavaType(0, Types.BIT));
+        assertEquals("Object", sqlServer.getJavaType(0, Types.OTHER));
     }
 }

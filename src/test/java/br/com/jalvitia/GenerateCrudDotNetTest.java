@@ -60,6 +60,13 @@ public class GenerateCrudDotNetTest {
                 assertTrue(Banco.read(dir.resolve("Form" + up + "UpdateDelete.aspx.cs")).contains(n + "T." + fp + " = "));
             }
         }
+        // A date, a bigint and a bytea column of aluno.
+        for (String page : new String[] {"Insert", "UpdateDelete"}) {
+            String code = Banco.read(out.resolve("aspx/aluno/FormAluno" + page + ".aspx.cs"));
+            assertTrue(code, code.contains("DateTime.Parse(txtNascimento.Text)") && code.contains("Convert.ToInt64(txtDocumento.Text)"));
+        }
+        Table aluno = tables.stream().filter(t -> t.getName().equals("aluno")).findFirst().get();
+        assertTrue(aluno.getClasseTransferDotNet("").contains("private byte[] foto;"));
         Pattern marker = Pattern.compile("\\|[A-Z_]+\\|");
         try (Stream<Path> files = Files.walk(out)) {
             for (Path p : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {

@@ -1,11 +1,13 @@
 package br.com.jalvitia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import br.com.jalvitia.dao.DAOFactory;
+import br.com.jalvitia.dao.ObjectDAO;
 import br.com.jalvitia.dao.Util;
 import br.com.jalvitia.dao.table.Table;
-import java.io.StringWriter;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,8 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
-import javax.tools.JavaCompiler;
-import javax.tools.ToolProvider;
 import org.junit.Test;
 
 /**
@@ -39,6 +39,7 @@ public class GenerateCrudGWTTest {
         List<Table> tables = db.getTables();
         Table aluno = tables.stream().filter(t -> t.getName().equals("aluno")).findFirst().get();
         aluno.getFields().stream().filter(f -> f.getNameDb().equals("nome")).findFirst().get().setNewName("nomeAluno");
+        aluno.getFields().stream().filter(f -> f.getNameDb().equals("cod_curso")).findFirst().get().setNewName("curso_id");
         Path out = Paths.get("generateFiles/java");
         Banco.delete(out);
         Path src = out.resolve("servidor/src/br/com/escola");
@@ -69,7 +70,9 @@ public class GenerateCrudGWTTest {
         for (String f : expected) {
             assertTrue(f, Files.isRegularFile(out.resolve(f)));
         }
-        assertTrue(Banco.read(out.resolve("servidor/web/escola/escola/aluno/alunoInsert.jsp")).contains("name=\"alunoT.nomeAluno\""));
+        String insertJsp = Banco.read(out.resolve("servidor/web/escola/escola/aluno/alunoInsert.jsp"));
+        assertTrue(insertJsp.contains("name=\"alunoT.nomeAluno\""));
+        assertTrue(insertJsp, insertJsp.contains("<option value=\"${item.cod_curso}\""));
         assertTrue(Banco.read(src.resolve("jb/SystemBase.java")).contains("DAOFactory.POSTGRESQL, url, user, pass"));
         assertTrue(Banco.read(src.resolve("dao/StoreProcedureSP.java")).contains("matricular("));
         assertTrue(Banco.read(src.resolve("jb/AlunoUpdateDeleteJB.java")).contains("downloadImage()"));
@@ -88,14 +91,25 @@ public class GenerateCrudGWTTest {
                 }
             }
         }
-        Path classes = Files.createTempDirectory("gwt");
-        JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
-        StringWriter errors = new StringWriter();
-        boolean ok = javac.getTask(errors, null, null, Arrays.asList("-d", classes.toString(), "-proc:none",
-                "-encoding", "ISO-8859-1", "-cp", System.getProperty("java.class.path")), null,
-                javac.getStandardFileManager(null, null, null).getJavaFileObjectsFromFiles(java)).call();
-        assertTrue(errors.toString(), ok);
-        Banco.delete(classes);
+        ClassLoader gerado = Banco.compile(java);
+
+        // Over the generated SystemBase (the wizard's URL): the procedure enrols a student, and the
+        // foreign-key finder returns that row.
+        try (Connection con = DriverManager.getConnection(Banco.PG_URL, Banco.USER, Banco.PASS)) {
+            con.createStatement().execute("INSERT INTO escola.curso (nome) VALUES ('Fisica')");
+        }
+        Object systemBase = gerado.loadClass("br.com.escola.jb.SystemBase").getConstructor().newInstance();
+        ObjectDAO alunoDAO = (ObjectDAO) systemBase.getClass().getMethod("getAlunoDAO").invoke(systemBase);
+        Class<?> sp = gerado.loadClass("br.com.escola.dao.StoreProcedureSP");
+        sp.getMethod("matricular", String.class, int.class).invoke(sp.getConstructor(DAOFactory.class)
+                .newInstance(alunoDAO.getDAOFactory()), "Ana", 1);
+        Class<?> alunoT = gerado.loadClass("br.com.escola.transfer.AlunoT");
+        Object filtro = alunoT.getConstructor().newInstance();
+        alunoT.getMethod("setCurso_id", int.class).invoke(filtro, 1);
+        List<?> doCurso = (List<?>) alunoDAO.getClass().getMethod("getByCurso", alunoT).invoke(alunoDAO, filtro);
+        assertEquals(1, doCurso.size());
+        assertEquals("Ana", alunoT.getMethod("getNomeAluno").invoke(doCurso.get(0)));
+        alunoDAO.getDAOFactory().close();
     }
 
     private static void write(Path p, String text) throws Exception {

@@ -29,13 +29,13 @@ public class DatabaseMySQL extends ADatabase {
 
     /**
      * Maps a java.sql.Types code to the Java type name written into generated classes. Precision
-     * is ignored here, and unknown codes return null, not "Object".
+     * is ignored here, and unknown codes return "Object".
      */
     @Override
     protected String getJavaType(int precision, int codigoTipo) {
         switch (codigoTipo) {
-            case Types.BIT:
-                return "char";
+            case Types.BIT: // how the driver reports boolean columns
+                return "boolean";
             case Types.BIGINT:
                 return "long";
             // VARBINARY maps to "long", while BINARY maps to "byte[]".
@@ -72,7 +72,7 @@ public class DatabaseMySQL extends ADatabase {
             case Types.CLOB:
                 return "Object";
             default: {
-                return null;
+                return "Object";
             }
         }
     }

@@ -61,13 +61,13 @@ public class DatabaseSQLServer extends ADatabase {
 
     /**
      * TINYINT falls through to "String", and TIMESTAMP maps to java.util.Date. Unknown codes
-     * return null, so callers must handle null.
+     * return "Object".
      */
     @Override
     protected String getJavaType(int precision, int codigoTipo) {
         switch (codigoTipo) {
-            case Types.BIT:
-                return "char";
+            case Types.BIT: // how the driver reports boolean columns
+                return "boolean";
             case Types.TINYINT:
             case Types.VARCHAR:
                 return "String";
@@ -104,7 +104,7 @@ public class DatabaseSQLServer extends ADatabase {
             case Types.CLOB:
                 return "Object";
             default: {
-                return null;
+                return "Object";
             }
         }
     }

@@ -346,7 +346,7 @@ public class FrmUpdate extends JFrameBase {
 		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 		this.setVisible(false);
 		frame.setProcedures(procedures);
-		frame.setTables(tables);
+		frame.setTables(new Vector<Table>(tables));
 		frame.setFrmUpdate(this);
 		frame.setDb(db);
 

@@ -170,7 +170,7 @@ public class Table implements Serializable {
         } else if ("Image".equalsIgnoreCase(type)) {
             return "byte[]";
         } else if ("byte[]".equals(type)) {
-            return "Bytes";
+            return "byte[]";
         } else if ("byte".equals(type)) {
             return "Byte";
         } else if ("java.util.Date".equals(type)) {
@@ -463,7 +463,7 @@ public class Table implements Serializable {
                 // only for fields that match.
                 if (existSelectionTable(field.getTableRef()) && table.getName().equals(field.getTableRef())) {
                     sbNameMethod.append(getFirstCharUpper(field.getNewName()));
-                    sbParamSql.append(table.getName()).append(".").append(field.getNameDb()).append("=? and ");
+                    sbParamSql.append(this.name).append(".").append(field.getNameDb()).append("=? and ");
                     if (isDateType(field.getTipo())) {
                         String varDate = "dt" + cont;
                         sbSetParam.append(getTipoPreparedStatement(field, varDate));
