@@ -23,9 +23,10 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 		super.execute();
 		for (Table table : this.getTables()) {
 			// "public" is a Java reserved word, and the schema becomes a package and path segment
-			// of the generated sources. It is renamed before any generator reads it, and the
-			// change stays on the shared Table object.
-			if ("public".equals(table.getSchema())) {
+			// of the generated GWT sources. It is renamed for them only, and the table gets its
+			// own schema back once its GWT files are written.
+			boolean publico = "public".equals(table.getSchema());
+			if (publico) {
 				table.setSchema("publico");
 			}
 			super.verifyFormType(table);
@@ -40,6 +41,9 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 
 			createCadastroGWT(table);
 			createUpdateDeleteGWT(table);
+			if (publico) {
+				table.setSchema("public");
+			}
 			// This runs once per table but always writes the same file to the same path. Its
 			// content depends only on pacoteGWTPonto, so the last write is identical to the first.
 			createConstanteGWT();

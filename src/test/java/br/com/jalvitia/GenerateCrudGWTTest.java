@@ -112,6 +112,32 @@ public class GenerateCrudGWTTest {
         alunoDAO.getDAOFactory().close();
     }
 
+    /** Schema public becomes "publico" in the GWT packages and paths only: a later Generate reads public. */
+    @Test
+    public void publicVoltaDepoisDosArquivosGwt() throws Exception {
+        try (Connection con = DriverManager.getConnection(Banco.PG_URL, Banco.USER, Banco.PASS)) {
+            con.createStatement().execute("CREATE TABLE IF NOT EXISTS public.produto (cod_produto serial PRIMARY KEY, nome varchar(40))");
+        }
+        ADatabase db = ADatabase.getDatabase(Banco.USER, Banco.PASS, Banco.PG_DRIVER, Banco.PG_URL);
+        db.loadDatabase("public");
+        List<Table> tables = db.getTables();
+        for (Table t : tables) {
+            t.getClasseDAO("br.com.loja", tables); // as generateJava does, before the GWT files
+        }
+        GenerateCrudGWT gc = new GenerateCrudGWT();
+        gc.setPacoteGWT("br/com/loja/gwt");
+        gc.setPadraoGeracao("JSP");
+        gc.setProjeto("loja");
+        gc.setProcedures(db.loadProcedures("public"));
+        gc.setTables(tables);
+        gc.setDb(db);
+        gc.execute();
+
+        assertTrue(Files.isRegularFile(Paths.get("generateFiles/java/servidor/web/loja/publico/produto/produtoInsertGWT.jsp")));
+        Table produto = tables.stream().filter(t -> t.getName().equals("produto")).findFirst().get();
+        assertTrue(produto.getClasseDAO("br.com.loja", tables).contains("select * from public.produto"));
+    }
+
     private static void write(Path p, String text) throws Exception {
         Files.createDirectories(p.getParent());
         Files.write(p, text.getBytes(StandardCharsets.ISO_8859_1));
