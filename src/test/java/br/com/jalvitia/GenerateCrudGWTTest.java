@@ -58,14 +58,7 @@ public class GenerateCrudGWTTest {
                         "servidor/src/br/com/escola/jb/" + up + page + "JB.java", gwt + n + "/" + up + page + "GWT.java"));
             }
         }
-        GenerateCrudGWT gc = new GenerateCrudGWT();
-        gc.setPacoteGWT("br/com/escola/gwt");
-        gc.setPadraoGeracao("JSP");
-        gc.setProjeto("escola");
-        gc.setProcedures(db.loadProcedures("escola"));
-        gc.setTables(tables);
-        gc.setDb(db);
-        gc.execute();
+        gerarGwt(db, tables, "escola", "escola");
 
         for (String f : expected) {
             assertTrue(f, Files.isRegularFile(out.resolve(f)));
@@ -124,18 +117,23 @@ public class GenerateCrudGWTTest {
         for (Table t : tables) {
             t.getClasseDAO("br.com.loja", tables); // as generateJava does, before the GWT files
         }
-        GenerateCrudGWT gc = new GenerateCrudGWT();
-        gc.setPacoteGWT("br/com/loja/gwt");
-        gc.setPadraoGeracao("JSP");
-        gc.setProjeto("loja");
-        gc.setProcedures(db.loadProcedures("public"));
-        gc.setTables(tables);
-        gc.setDb(db);
-        gc.execute();
+        gerarGwt(db, tables, "loja", "public");
 
         assertTrue(Files.isRegularFile(Paths.get("generateFiles/java/servidor/web/loja/publico/produto/produtoInsertGWT.jsp")));
         Table produto = tables.stream().filter(t -> t.getName().equals("produto")).findFirst().get();
         assertTrue(produto.getClasseDAO("br.com.loja", tables).contains("select * from public.produto"));
+    }
+
+    /** GenerateCrudGWT as FrmConfigGeracao.generateJava joins it. */
+    private static void gerarGwt(ADatabase db, List<Table> tables, String projeto, String schema) throws Exception {
+        GenerateCrudGWT gc = new GenerateCrudGWT();
+        gc.setPacoteGWT("br/com/" + projeto + "/gwt");
+        gc.setPadraoGeracao("JSP");
+        gc.setProjeto(projeto);
+        gc.setProcedures(db.loadProcedures(schema));
+        gc.setTables(tables);
+        gc.setDb(db);
+        gc.execute();
     }
 
     private static void write(Path p, String text) throws Exception {
