@@ -65,9 +65,8 @@ public abstract class ADatabase {
 
         Properties prop = new Properties();
 
-        try {
+        try (InputStream is = new FileInputStream("daogenerate.property")) {
 
-            InputStream is = new FileInputStream("daogenerate.property");
             prop.load(is);
 
             String classe = prop.getProperty(driver + ".Database");
@@ -151,6 +150,9 @@ public abstract class ADatabase {
      */
     public void loadDatabase(final String schema) throws Exception {
 
+        if (con != null) {
+            con.close();
+        }
         con = getConnection();
 
         tables = loadTables(schema, con);
@@ -212,11 +214,11 @@ public abstract class ADatabase {
     }
 
     /**
-     * Marks as pk each field whose database name matches a primary key column of tableName.
+     * Marks as pk each field whose database name matches a primary key column of schema.tableName.
      */
-    protected void getPrimaryKey(final String tableName, final List<Field> fields) throws Exception {
+    protected void getPrimaryKey(final String schema, final String tableName, final List<Field> fields) throws Exception {
         DatabaseMetaData dbmd = con.getMetaData();
-        ResultSet primaryKeys = dbmd.getPrimaryKeys(null, null, tableName);
+        ResultSet primaryKeys = dbmd.getPrimaryKeys(null, schema, tableName);
 
         try {
             while (primaryKeys.next()) {
@@ -253,11 +255,11 @@ public abstract class ADatabase {
      * Copies the referenced table name, column and Table object onto each matching local column.
      * It relies on findTable already holding the referenced table.
      */
-    protected void getForeigKey(final String tableName, final List<Field> fields) throws Exception {
+    protected void getForeigKey(final String schema, final String tableName, final List<Field> fields) throws Exception {
 
         DatabaseMetaData dbmd = con.getMetaData();
 
-        ResultSet fks = dbmd.getImportedKeys(null, null, tableName);
+        ResultSet fks = dbmd.getImportedKeys(null, schema, tableName);
 
         try {
             while (fks.next()) {
@@ -296,10 +298,13 @@ public abstract class ADatabase {
     }
 
     /**
-     * Replaces con with a new connection and starts a new list. findProcedure keeps names from
+     * Closes con, replaces it with a new connection and starts a new list. findProcedure keeps names from
      * earlier calls, so a repeated call leaves out procedures already seen.
      */
     public List<Procedure> loadProcedures(final String schema) throws Exception {
+        if (con != null) {
+            con.close();
+        }
         con = getConnection();
 
         DatabaseMetaData dbmd = con.getMetaData();
@@ -493,15 +498,15 @@ public abstract class ADatabase {
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            throw e;
         } finally {
             rs.close();
         }
 
         // Runs after rs is closed. The key queries use the field con, not the con parameter.
-        getPrimaryKey(tableName, fields); // pegando as primary key
+        getPrimaryKey(table.getSchema(), tableName, fields); // pegando as primary key
 
-        getForeigKey(tableName, fields);
+        getForeigKey(table.getSchema(), tableName, fields);
 
         return fields;
     }

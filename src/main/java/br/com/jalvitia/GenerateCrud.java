@@ -33,12 +33,14 @@ public class GenerateCrud extends GenerateCrudBase {
 
         StringBuffer sb = new StringBuffer();
 
-        while (br1.ready()) {
-            sb.append(br1.readLine());
-            sb.append("\n");
+        try {
+            while (br1.ready()) {
+                sb.append(br1.readLine());
+                sb.append("\n");
+            }
+        } finally {
+            br1.close();
         }
-
-        br1.close();
         return sb.toString(); // retorna string com o conteudo do arquivo
 
     }
@@ -329,9 +331,8 @@ public class GenerateCrud extends GenerateCrudBase {
         insertFieldsTable(sb, table);
         createAtributesFuncionsAjax(sb, table);
 
-        // The file name uses newName unchanged, while the menu links lower-case its first
-        // character.
-        saveFile("generateFiles/web", table.getNewName() + ".jsp", sb.toString());
+        // The file name lower-cases the first character of newName, as the menu links do.
+        saveFile("generateFiles/web", Util.getFirstCharLower(table.getNewName()) + ".jsp", sb.toString());
 
     }
 

@@ -113,26 +113,24 @@ public class GenerateCrudBase {
                         StringBuffer parameter = new StringBuffer();
                         StringBuffer parameters = new StringBuffer();
                         StringBuffer paramMethod = new StringBuffer();
+                        int posicao = 0;
                         if ((procedure != null) && (procedure.getParameters() != null)) {
                             for (int i = 0; i < procedure.getParameters().size(); i++) {
                                 Parameter param = (Parameter) procedure.getParameters().get(i);
                                 if ((param != null) && (param.getNameDb() != null)) {
                                     String var = Util.getFirstCharUpper(param.getNameDb().toLowerCase());
-                                    // The separator depends on i == 0, not on the first kept
-                                    // parameter. If parameter 0 is null or has no nameDb, the next
-                                    // one starts with ",? " and ", ", and the generated signature
-                                    // and placeholder list begin with a comma.
-                                    if (i == 0) {
+                                    // The separator depends on the first kept parameter, so a
+                                    // skipped entry never leaves a leading comma.
+                                    if (posicao == 0) {
                                         parameter.append("? ");
                                         paramMethod.append(param.getTipo()).append(" ").append(var);
                                     } else {
                                         parameter.append(",? ");
                                         paramMethod.append(", ").append(param.getTipo()).append(" ").append(var);
                                     }
-                                    // The setObject index is i + 1 even when earlier parameters
-                                    // were skipped, so it always matches the parameter's position
-                                    // in the list, not its position among the "?" placeholders.
-                                    parameters.append("cs.setObject(").append(i + 1).append(", ").append(var).append(");\n");
+                                    // The setObject index counts kept parameters only, so it is
+                                    // the parameter's position among the "?" placeholders.
+                                    parameters.append("cs.setObject(").append(++posicao).append(", ").append(var).append(");\n");
                                 }
                             }
                             try {
@@ -182,15 +180,14 @@ public class GenerateCrudBase {
             File fileImages = new File("generateFiles/web/images");
             fileImages.mkdirs();
             // Failures on a single file are swallowed, so a file that cannot be copied is silently
-            // left out and the rest continue. Streams opened before a failure stay open.
+            // left out and the rest continue. The streams are closed either way.
             for (File imageFile : files) {
-                try {
-                    FileInputStream fis = new FileInputStream(imageFile);
+                try (FileInputStream fis = new FileInputStream(imageFile);
+                        FileOutputStream fos = new FileOutputStream("generateFiles/web/images/" + imageFile.getName())) {
                     BufferedInputStream bis = new BufferedInputStream(fis);
                     // The copy is byte-for-byte through a 1 KB buffer, so binary images are
                     // reproduced exactly. The css and script copies go line by line instead.
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream("generateFiles/web/images/" + imageFile.getName());
                     BufferedOutputStream bos = new BufferedOutputStream(fos);
                     int read;
                     while ((read = bis.read(buffer)) != -1) {
@@ -214,14 +211,13 @@ public class GenerateCrudBase {
             File fileImages = new File("generateFiles/web/css");
             fileImages.mkdirs();
             for (File cssFile : files) {
-                try {
-                    FileInputStream fis = new FileInputStream(cssFile);
+                try (FileInputStream fis = new FileInputStream(cssFile);
+                        FileOutputStream fos = new FileOutputStream("generateFiles/web/css/" + cssFile.getName())) {
                     BufferedReader br1 = new BufferedReader(new InputStreamReader(fis));
                     // This buffer is never used. The copy below goes through readLine, so line
                     // endings become the platform separator and the text is re-encoded in the
                     // default charset.
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream("generateFiles/web/css/" + cssFile.getName());
                     BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
                     while (br1.ready()) {
                         bw.write(br1.readLine());
@@ -245,10 +241,9 @@ public class GenerateCrudBase {
             File fileImages = new File("generateFiles/web/script");
             fileImages.mkdirs();
             for (File scriptFile : files) {
-                try {
-                    FileInputStream fis = new FileInputStream(scriptFile);
+                try (FileInputStream fis = new FileInputStream(scriptFile);
+                        FileOutputStream fos = new FileOutputStream("generateFiles/web/script/" + scriptFile.getName())) {
                     BufferedReader br1 = new BufferedReader(new InputStreamReader(fis));
-                    FileOutputStream fos = new FileOutputStream("generateFiles/web/script/" + scriptFile.getName());
                     BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
                     while (br1.ready()) {
                         bw.write(br1.readLine());
@@ -430,11 +425,14 @@ public class GenerateCrudBase {
         // ready() only says whether a read would not block. It does not mark end of file, so on a
         // slow stream reading can stop early. Each line is written back with "\n", so CRLF endings
         // become LF and a file without a final newline gains one. An empty file gives "".
-        while (br1.ready()) {
-            sb.append(br1.readLine());
-            sb.append("\n");
+        try {
+            while (br1.ready()) {
+                sb.append(br1.readLine());
+                sb.append("\n");
+            }
+        } finally {
+            br1.close();
         }
-        br1.close();
         return sb.toString();
     }
 
@@ -447,8 +445,11 @@ public class GenerateCrudBase {
         // default charset. Characters that charset cannot encode are replaced, so templates with
         // non-Latin-1 text do not survive the round trip.
         BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos, "ISO-8859-1"));
-        bw.write(content);
-        bw.close();
+        try {
+            bw.write(content);
+        } finally {
+            bw.close();
+        }
     }
 
     public void createClassBusiness(Table table) throws Exception {

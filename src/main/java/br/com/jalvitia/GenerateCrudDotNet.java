@@ -179,6 +179,9 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 				} else if( "double".equals(field.getTipo())  ) {
 					replace(sbCampo, "|FIELD_TYPE|", "Convert.ToDouble");
 					replace(sbCampoPK, "|FIELD_TYPE|", "Convert.ToDouble");
+				} else if( "java.util.Date".equals(field.getTipo()) || "java.sql.Timestamp".equals(field.getTipo())  ) {
+					replace(sbCampo, "|FIELD_TYPE|", "DateTime.Parse");
+					replace(sbCampoPK, "|FIELD_TYPE|", "DateTime.Parse");
 				} else {
 					replace(sbCampo, "|FIELD_TYPE|", "");
 					replace(sbCampoPK, "|FIELD_TYPE|", "");

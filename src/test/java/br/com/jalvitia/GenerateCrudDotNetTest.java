@@ -26,6 +26,7 @@ public class GenerateCrudDotNetTest {
         for (Table t : tables) {
             if (t.getName().equals("curso")) {
                 t.getFields().get(0).setTipo("String"); // cod_curso as a text key, as a user may set it
+                t.getFields().get(2).setPk(true); // and criado, a date, as a second key column
             }
             t.getClasseDAODotNet("", tables);
             t.getClasseTransferDotNet("");
@@ -65,6 +66,8 @@ public class GenerateCrudDotNetTest {
             String code = Banco.read(out.resolve("aspx/aluno/FormAluno" + page + ".aspx.cs"));
             assertTrue(code, code.contains("DateTime.Parse(txtNascimento.Text)") && code.contains("Convert.ToInt64(txtDocumento.Text)"));
         }
+        String consult = Banco.read(out.resolve("aspx/curso/FormCursoConsult.aspx.cs"));
+        assertTrue(consult, consult.contains("cursoT.Criado = DateTime.Parse(keys[k++]);"));
         Table aluno = tables.stream().filter(t -> t.getName().equals("aluno")).findFirst().get();
         assertTrue(aluno.getClasseTransferDotNet("").contains("private byte[] foto;"));
         Pattern marker = Pattern.compile("\\|[A-Z_]+\\|");

@@ -2,19 +2,24 @@ package br.com.symerex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import br.com.bribevia.jb.BeanBase;
+import br.com.jalvitia.dao.DAOFactory;
+import br.com.symerex.dao.AlunosDAO;
 import br.com.symerex.jb.AlunosConsultJB;
 import br.com.symerex.jb.AlunosInsertJB;
 import br.com.symerex.jb.AlunosUpdateDeleteJB;
 import br.com.symerex.transfer.AlunosT;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -114,5 +119,41 @@ public class AlunosTest {
         posta(jb, "op", "delete", "alunosT.mat_alu", "2");
         assertEquals("Exclus?o efetuada com sucesso!", jb.getMsg());
         assertEquals("1", sql("select count(*) from ALUNOS"));
+    }
+
+    @Test
+    public void daoFechaSeusComandos() throws Exception {
+        Connection real = DriverManager.getConnection("jdbc:postgresql://localhost:5432/symerex", "symerex", "symerex");
+        List<Statement> comandos = new ArrayList<Statement>();
+        Connection con = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+                new Class<?>[] {Connection.class}, (proxy, metodo, args) -> {
+                    Object r = metodo.invoke(real, args);
+                    if (r instanceof Statement) {
+                        comandos.add((Statement) r);
+                    }
+                    return r;
+                });
+        AlunosDAO dao = new AlunosDAO(DAOFactory.getDAOFactory(DAOFactory.POSTGRESQL, con));
+        AlunosT carla = new AlunosT();
+        carla.setMat_alu(3);
+        carla.setNom_alu("Carla");
+        carla.setDat_nasc(new java.util.Date());
+        dao.insert(carla);
+        dao.update(carla);
+        assertEquals(3, dao.getAll().size());
+        assertEquals(1, dao.getById(carla).size());
+        assertEquals(1, dao.getByNom_alu(carla).size());
+        dao.delete(carla);
+        carla.setDat_nasc(null);
+        try {
+            dao.insert(carla);
+        } catch (NullPointerException e) {
+            // sem data de nascimento o insert falha depois de preparar o comando
+        }
+        assertEquals(7, comandos.size());
+        for (Statement st : comandos) {
+            assertTrue(st.isClosed());
+        }
+        real.close();
     }
 }

@@ -24,40 +24,43 @@ public class AlunosDAO extends ObjectDAO {
     public void insert(AlunosT alunosT) throws Exception  {
         // The placeholder order here must match the setObject indexes below.
         String sql = "insert into  ALUNOS  ( MAT_ALU, COD_CURSO, DAT_NASC, TOT_CRED, MGP, NOM_ALU) values ( ? , ? , ? , ? , ? , ? )";
-        PreparedStatement pStmt = con.prepareStatement(sql);
-        pStmt.setObject(1, alunosT.getMat_alu());
-        pStmt.setObject(2, alunosT.getCod_curso());        
-        // The birth date is converted to java.sql.Date for the driver; a null birth date throws
-        // here before anything is executed.
-        Date dt3 = new Date(alunosT.getDat_nasc().getTime());
-    	pStmt.setObject(3, dt3);
-        pStmt.setObject(4, alunosT.getTot_cred());
-        pStmt.setObject(5, alunosT.getMgp());
-        pStmt.setObject(6, alunosT.getNom_alu());
-        pStmt.execute();
+        try (PreparedStatement pStmt = con.prepareStatement(sql)) {
+            pStmt.setObject(1, alunosT.getMat_alu());
+            pStmt.setObject(2, alunosT.getCod_curso());        
+            // The birth date is converted to java.sql.Date for the driver; a null birth date throws
+            // here before anything is executed.
+            Date dt3 = new Date(alunosT.getDat_nasc().getTime());
+    	    pStmt.setObject(3, dt3);
+            pStmt.setObject(4, alunosT.getTot_cred());
+            pStmt.setObject(5, alunosT.getMgp());
+            pStmt.setObject(6, alunosT.getNom_alu());
+            pStmt.execute();
+        }
     }      
                  
     public void update(AlunosT alunosT) throws Exception  {
         // MAT_ALU is bound last because it appears in the WHERE clause after the five SET columns.
         String sql = "update  ALUNOS set  COD_CURSO=?, DAT_NASC=?, TOT_CRED=?, MGP=?, NOM_ALU=?  where  MAT_ALU=?";
-        PreparedStatement pStmt = con.prepareStatement(sql);
-        pStmt.setObject(1, alunosT.getCod_curso());        
-        Date dt2 = new Date(alunosT.getDat_nasc().getTime());
-    	pStmt.setObject(2, dt2);
-        pStmt.setObject(3, alunosT.getTot_cred());
-        pStmt.setObject(4, alunosT.getMgp());
-        pStmt.setObject(5, alunosT.getNom_alu());
-        pStmt.setObject(6, alunosT.getMat_alu());
-        pStmt.execute();
+        try (PreparedStatement pStmt = con.prepareStatement(sql)) {
+            pStmt.setObject(1, alunosT.getCod_curso());        
+            Date dt2 = new Date(alunosT.getDat_nasc().getTime());
+    	    pStmt.setObject(2, dt2);
+            pStmt.setObject(3, alunosT.getTot_cred());
+            pStmt.setObject(4, alunosT.getMgp());
+            pStmt.setObject(5, alunosT.getNom_alu());
+            pStmt.setObject(6, alunosT.getMat_alu());
+            pStmt.execute();
+        }
     }      
 
 
          
     public void delete(AlunosT alunosT) throws Exception {
         String sql = "delete from  ALUNOS where  MAT_ALU=?";
-        PreparedStatement pStmt = con.prepareStatement(sql);
-        pStmt.setObject(1, alunosT.getMat_alu());
-        pStmt.execute();
+        try (PreparedStatement pStmt = con.prepareStatement(sql)) {
+            pStmt.setObject(1, alunosT.getMat_alu());
+            pStmt.execute();
+        }
     }
     
 
@@ -82,9 +85,10 @@ public class AlunosDAO extends ObjectDAO {
     
 	public List<AlunosT>  getAll() throws Exception {
 		 String sql="select * from ALUNOS";
-	     PreparedStatement pStmt = con.prepareStatement(sql);
-	     ResultSet rs = pStmt.executeQuery();
-	     return resultSetToObjectTransfer(rs);
+	     try (PreparedStatement pStmt = con.prepareStatement(sql)) {
+	         ResultSet rs = pStmt.executeQuery();
+	         return resultSetToObjectTransfer(rs);
+	     }
     }
 
 	/**
@@ -92,62 +96,69 @@ public class AlunosDAO extends ObjectDAO {
 	 */
 	public List<AlunosT>  getById(AlunosT alunosT) throws Exception{
 	   String sql = "select * from ALUNOS where  MAT_ALU=?";
-       PreparedStatement pStmt = con.prepareStatement(sql);
-       pStmt.setObject(1, alunosT.getMat_alu());
-       ResultSet rs = pStmt.executeQuery();
-       return resultSetToObjectTransfer(rs);
+       try (PreparedStatement pStmt = con.prepareStatement(sql)) {
+           pStmt.setObject(1, alunosT.getMat_alu());
+           ResultSet rs = pStmt.executeQuery();
+           return resultSetToObjectTransfer(rs);
+       }
 	}
 
 	public List<AlunosT>  getByMat_alu(AlunosT alunosT) throws Exception{
 	   String sql = "select * from ALUNOS where  MAT_ALU = ? ";
-       PreparedStatement pStmt = con.prepareStatement(sql);
-       pStmt.setObject(1, alunosT.getMat_alu());
-       ResultSet rs = pStmt.executeQuery();
-       return resultSetToObjectTransfer(rs);
+       try (PreparedStatement pStmt = con.prepareStatement(sql)) {
+           pStmt.setObject(1, alunosT.getMat_alu());
+           ResultSet rs = pStmt.executeQuery();
+           return resultSetToObjectTransfer(rs);
+       }
 	}
 
 	public List<AlunosT>  getByCod_curso(AlunosT alunosT) throws Exception{
 	   String sql = "select * from  ALUNOS where  COD_CURSO = ? ";
-       PreparedStatement pStmt = con.prepareStatement(sql);
-       pStmt.setObject(1, alunosT.getCod_curso());
-       ResultSet rs = pStmt.executeQuery();
-       return resultSetToObjectTransfer(rs);
+       try (PreparedStatement pStmt = con.prepareStatement(sql)) {
+           pStmt.setObject(1, alunosT.getCod_curso());
+           ResultSet rs = pStmt.executeQuery();
+           return resultSetToObjectTransfer(rs);
+       }
 	}
 
 	public List<AlunosT>  getByDat_nasc(AlunosT alunosT) throws Exception{
 	   String sql = "select * from  ALUNOS where  DAT_NASC = ? ";
-       PreparedStatement pStmt = con.prepareStatement(sql);
-       // The equality test compares the full stored date value, so a time part on either side can
-       // stop rows from matching.
-       Date dt1 = new Date(alunosT.getDat_nasc().getTime());
-  	   pStmt.setObject(1, dt1);
-       ResultSet rs = pStmt.executeQuery();
-       return resultSetToObjectTransfer(rs);
+       try (PreparedStatement pStmt = con.prepareStatement(sql)) {
+           // The equality test compares the full stored date value, so a time part on either side can
+           // stop rows from matching.
+           Date dt1 = new Date(alunosT.getDat_nasc().getTime());
+  	       pStmt.setObject(1, dt1);
+           ResultSet rs = pStmt.executeQuery();
+           return resultSetToObjectTransfer(rs);
+       }
 	}
 
 	public List<AlunosT>  getByTot_cred(AlunosT alunosT) throws Exception{
 	   String sql = "select * from  ALUNOS where  TOT_CRED = ? ";
-       PreparedStatement pStmt = con.prepareStatement(sql);
-       pStmt.setObject(1, alunosT.getTot_cred());
-       ResultSet rs = pStmt.executeQuery();
-       return resultSetToObjectTransfer(rs);
+       try (PreparedStatement pStmt = con.prepareStatement(sql)) {
+           pStmt.setObject(1, alunosT.getTot_cred());
+           ResultSet rs = pStmt.executeQuery();
+           return resultSetToObjectTransfer(rs);
+       }
 	}
 
 	public List<AlunosT>  getByMgp(AlunosT alunosT) throws Exception{
 	   String sql = "select * from  ALUNOS where  MGP = ? ";
-       PreparedStatement pStmt = con.prepareStatement(sql);
-       pStmt.setObject(1, alunosT.getMgp());
-       ResultSet rs = pStmt.executeQuery();
-       return resultSetToObjectTransfer(rs);
+       try (PreparedStatement pStmt = con.prepareStatement(sql)) {
+           pStmt.setObject(1, alunosT.getMgp());
+           ResultSet rs = pStmt.executeQuery();
+           return resultSetToObjectTransfer(rs);
+       }
 	}
 	public List<AlunosT>  getByNom_alu(AlunosT alunosT) throws Exception{
 	   // Case-insensitive substring search: the name is wrapped in percent signs, so "ana" matches
 	   // "Mariana"; percent or underscore in the input act as wildcards.
 	   String sql = "select * from  ALUNOS where  Upper(NOM_ALU) like Upper(?) ";
-       PreparedStatement pStmt = con.prepareStatement(sql);
-       pStmt.setObject(1,'%' + alunosT.getNom_alu()+'%');
-       ResultSet rs = pStmt.executeQuery();
-       return resultSetToObjectTransfer(rs);
+       try (PreparedStatement pStmt = con.prepareStatement(sql)) {
+           pStmt.setObject(1,'%' + alunosT.getNom_alu()+'%');
+           ResultSet rs = pStmt.executeQuery();
+           return resultSetToObjectTransfer(rs);
+       }
 	}
 
 

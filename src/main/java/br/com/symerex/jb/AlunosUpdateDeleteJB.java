@@ -62,8 +62,7 @@ public class AlunosUpdateDeleteJB extends SystemBase {
 
 
 	/**
-	 * Returns false both when no row matches and when the lookup throws; the message set in the
-	 * second case distinguishes them.
+	 * Returns false when no row matches; a failed lookup is thrown on to the caller, which reports it.
 	 */
 	public boolean exist() throws Exception{
 		try {
@@ -74,7 +73,7 @@ public class AlunosUpdateDeleteJB extends SystemBase {
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.setMsg("Falha ao realizar consulta!");
-			return false;
+			throw e;
 		}finally{
 			this.close();
 		}
