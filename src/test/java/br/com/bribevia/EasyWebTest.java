@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import br.com.bribevia.ajax.EasyAjax;
 import br.com.bribevia.ajax.EasyAjaxServlet;
@@ -32,6 +33,7 @@ public class EasyWebTest {
         private PessoaT pessoaT = new PessoaT();
         private List<PessoaT> lista;
         private byte[] arquivo;
+        private int quantidade;
 
         public void salvar() { setMsg("salvo " + pessoaT.getNome()); }
         public void listar() { lista = Arrays.asList(pessoaT); }
@@ -41,6 +43,22 @@ public class EasyWebTest {
         public List<PessoaT> getLista() { return lista; }
         public byte[] getArquivo() { return arquivo; }
         public void setArquivo(byte[] arquivo) { this.arquivo = arquivo; }
+        public int getQuantidade() { return quantidade; }
+        public void setQuantidade(int quantidade) { this.quantidade = quantidade; }
+    }
+
+    /** Sets carregada when its class is initialised; it is no bean. */
+    public static class NaoBean {
+        static {
+            carregada = true;
+        }
+    }
+
+    static boolean carregada;
+
+    public static class Recusa extends JB {
+        @Override
+        public String getExecute() { return "Sem acesso"; }
     }
 
     private final MockHttpServletRequest request = new MockHttpServletRequest("POST", "/pagina.jsp");
@@ -71,10 +89,37 @@ public class EasyWebTest {
         request.addParameter("op", "salvar");
         request.addParameter("pessoaT.nome", " ");
         request.addParameter("pessoaT.nasc", "abcdefgh");
+        request.addParameter("pessoaT.telefones", "9999", " ");
         JB jb = executa();
         assertEquals("Nome obrigatorio", request.getAttribute("pessoaT.nome.error"));
-        assertEquals("<br/>Falha na Conversao<br/>Nome obrigatorio", jb.getMsg());
+        assertEquals("Telefone obrigatorio", request.getAttribute("pessoaT.telefones.error"));
+        assertEquals("<br/>Falha na Conversao<br/>Nome obrigatorio<br/>Telefone obrigatorio", jb.getMsg());
         assertEquals(BeanBase.ERROR, jb.getTipoMsg());
+    }
+
+    @Test
+    public void numeroInvalidoViraErroEscapado() throws Exception {
+        request.addParameter("op", "salvar");
+        request.addParameter("pessoaT.idade", "1<2");
+        request.addParameter("quantidade", "x");
+        JB jb = executa();
+        assertEquals("<br/>For input string: '1&lt;2'<br/>For input string: 'x'", jb.getMsg());
+        assertEquals(BeanBase.ERROR, jb.getTipoMsg());
+    }
+
+    @Test
+    public void opNaoChamaMetodosDoBeanBase() throws Exception {
+        request.getSession().setAttribute("usuario", "ana");
+        request.addParameter("op", "invalideSession");
+        JB jb = new JB();
+        jb.setPage(page);
+        try {
+            jb.getExecute();
+            fail();
+        } catch (Exception e) {
+            assertEquals("Método invalideSession não existe!", e.getMessage());
+        }
+        assertEquals("ana", request.getSession().getAttribute("usuario"));
     }
 
     @Test
@@ -91,14 +136,15 @@ public class EasyWebTest {
         assertEquals("text/plain", efu.getContentType());
     }
 
-    private static final String[] CAMPOS = {"<field id=\"pessoaT\" type=\"C\" ><field", "<field id=\"pessoaT.nome\" type=\"S\" >Ana</field>",
-            "<field id=\"lista.pessoaT(0).nasc\" type=\"S\" >05/03/2001</field>"};
+    private static final String[] CAMPOS = {"<field id=\"pessoaT\" type=\"C\" ><field", "<field id=\"pessoaT.nome\" type=\"S\" >Ana &amp; Bia</field>",
+            "<field id=\"lista.pessoaT(0).nasc\" type=\"S\" >05/03/2001</field>", "<field id=\"quantidade\" type=\"S\" >3</field>"};
 
     private void ajaxParametros(String classe) {
         request.addParameter("className", classe);
         request.addParameter("opName", "listar");
-        request.addParameter("pessoaT.nome", "Ana");
+        request.addParameter("pessoaT.nome", "Ana & Bia");
         request.addParameter("pessoaT.nasc", "05/03/2001");
+        request.addParameter("quantidade", "3");
     }
 
     @Test
@@ -117,6 +163,43 @@ public class EasyWebTest {
         request.setParameter("className", "nao.Existe");
         servlet.service(request, erro);
         assertEquals("Erro na execucão do ajax!", erro.getContentAsString());
+
+        erro = new MockHttpServletResponse();
+        request.setParameter("className", NaoBean.class.getName());
+        servlet.service(request, erro);
+        assertEquals("Erro na execucão do ajax!", erro.getContentAsString());
+        assertFalse(carregada);
+
+        MockHttpServletResponse recusa = new MockHttpServletResponse();
+        request.setParameter("className", Recusa.class.getName());
+        servlet.service(request, recusa);
+        assertTrue(recusa.getContentAsString(), recusa.getContentAsString().contains("<easyajax>\n<error>Sem acesso</error>\n</easyajax>"));
+    }
+
+    @Test
+    public void ajaxServletAtendeCadaPedidoComOsSeusParametros() throws Exception {
+        final EasyAjaxServlet servlet = new EasyAjaxServlet();
+        servlet.init(new MockServletConfig());
+        final MockHttpServletRequest outro = new MockHttpServletRequest("GET", "/easyajax");
+        outro.addParameter("className", "nao.Existe");
+        MockHttpServletRequest pedido = new MockHttpServletRequest("GET", "/easyajax") {
+            @Override
+            public String getParameter(String name) {
+                // The other request arrives while this one still reads its parameters.
+                if ("opName".equals(name)) {
+                    try {
+                        servlet.service(outro, new MockHttpServletResponse());
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return super.getParameter(name);
+            }
+        };
+        pedido.addParameter("className", JB.class.getName());
+        pedido.addParameter("opName", "listar");
+        servlet.service(pedido, response);
+        assertTrue(response.getContentAsString(), response.getContentAsString().contains("<fieldlist id=\"lista\" type=\"L\" >"));
     }
 
     @Test
@@ -131,6 +214,14 @@ public class EasyWebTest {
         for (String campo : CAMPOS) {
             assertTrue(xml, xml.contains(campo));
         }
+
+        ajax.setClassName(NaoBean.class.getName());
+        try {
+            ajax.getExecute();
+            fail();
+        } catch (ClassCastException e) {
+        }
+        assertFalse(carregada);
     }
 
     private String tag(EasyTagBase t) throws Exception {
@@ -170,7 +261,7 @@ public class EasyWebTest {
         bt.setFormat("");
         bt.setCss("easyinput");
         bt.setMethod("salvar");
-        assertEquals("<input type=\"button\"  value=\"Salvar\" class=\"easybutton\" />", tag(bt));
+        assertEquals("<input type=\"button\"  value=\"Salvar\" class=\"easybutton\" onclick=\"setOpPortal(document.forms[0], 'salvar', '')\" />", tag(bt));
 
         bt.setEvent("");
         assertTrue(tag(bt).endsWith("onclick=\"setOpPortal(document.forms[0], 'salvar', '')\" />"));

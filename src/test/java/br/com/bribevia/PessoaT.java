@@ -16,10 +16,15 @@ public class PessoaT {
 
     private int idade;
 
+    @Validation(label = "Telefone obrigatorio", classe = "br.com.bribevia.validation.RequiredValidation")
+    private String[] telefones;
+
     public String getNome() { return nome; }
     public void setNome(String nome) { this.nome = nome; }
     public Date getNasc() { return nasc; }
     public void setNasc(Date nasc) { this.nasc = nasc; }
     public int getIdade() { return idade; }
     public void setIdade(int idade) { this.idade = idade; }
+    public String[] getTelefones() { return telefones; }
+    public void setTelefones(String[] telefones) { this.telefones = telefones; }
 }

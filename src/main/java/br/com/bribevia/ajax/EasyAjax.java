@@ -14,7 +14,7 @@ public class EasyAjax  extends BeanBase  {
       if (this.className == null) {
         throw new Exception("Atributo className não foi definido para o Ajax!");
       }
-      BeanBase bb = (BeanBase) Class.forName(this.className).newInstance();
+      BeanBase bb = Class.forName(this.className, false, getClass().getClassLoader()).asSubclass(BeanBase.class).newInstance();
       bb.setExecuteAjax(true);
       Enumeration enu = this.getRequest().getParameterNames();
       while (enu.hasMoreElements()) {

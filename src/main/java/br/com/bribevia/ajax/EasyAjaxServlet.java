@@ -15,8 +15,6 @@ import javax.servlet.http.HttpServletResponse;
 
 public class EasyAjaxServlet extends HttpServlet {
   
-  private String className;
-  private String opName;
    /** 
    * Processes requests for both HTTP <code>GET</code> and <code>POST</code>
    * methods.
@@ -28,13 +26,13 @@ public class EasyAjaxServlet extends HttpServlet {
     response.setContentType("text/xml;charset=latin1");
     PrintWriter out = response.getWriter();
     try {
-      this.className = request.getParameter("className");
-      this.opName = request.getParameter("opName");
+      String className = request.getParameter("className");
+      String opName = request.getParameter("opName");
       try {
-        if (this.className == null) {
+        if (className == null) {
           throw new Exception("Atributo className não foi definido para o Ajax!");
         }
-        BeanBase bb = (BeanBase) Class.forName(this.className).newInstance();
+        BeanBase bb = Class.forName(className, false, getClass().getClassLoader()).asSubclass(BeanBase.class).newInstance();
         bb.setExecuteAjax(true);
         Enumeration enu = request.getParameterNames();
         while (enu.hasMoreElements()) {
@@ -44,19 +42,19 @@ public class EasyAjaxServlet extends HttpServlet {
         }
         request.removeAttribute("className");
         request.removeAttribute("opName");
-        bb.setOp(this.opName);
+        bb.setOp(opName);
         bb.setSession(request.getSession(true));
         bb.setResponse(response);
         bb.setRequest( request);
         bb.setApplication(super.getServletContext());
-        bb.getExecute();
+        String resultValidation = bb.getExecute();
         ReturnDataClass rdc = new ReturnDataClass();
         out.println("<?xml version=\"1.0\" encoding=\"latin1\" ?>");
         out.println("<easyajax>");
-        out.println(rdc.getReturn(bb));
+        out.println(resultValidation.trim().length() == 0 ? rdc.getReturn(bb) : "<error>" + resultValidation + "</error>");
         out.println("</easyajax>");
       } catch (ClassNotFoundException cnfe) {
-        throw new Exception("A classe: " + this.className + ", não foi encontrada!");
+        throw new Exception("A classe: " + className + ", não foi encontrada!");
       } catch (Exception exception) {
         throw exception;
       }

@@ -7,6 +7,11 @@ public class ConvertCurrency implements IConvert {
   }
 
   public Object getAsObject(String string, String format) {
+    // Every '.' or ',' but the last groups thousands, and so does an integer's last one before three digits.
+    string = string.replaceAll("[.,](?=.*[.,])", "");
+    if (!"Float".equalsIgnoreCase(format) && !"Double".equalsIgnoreCase(format)) {
+      string = string.replaceAll("[.,](?=\\d{3}$)", "");
+    }
     string = string.replace(',','.');
     if ("Short".equalsIgnoreCase(format)) {
       return Short.parseShort(string);

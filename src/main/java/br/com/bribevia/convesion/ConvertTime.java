@@ -14,7 +14,7 @@ public class ConvertTime implements IConvert {
     SimpleDateFormat sdf = new SimpleDateFormat(format);
 
     try {
-      if (string != null && string.length()>4) {
+      if (string != null && string.length()>0) {
         Date dt = sdf.parse((String) string);
         return  new Time(dt.getTime());
       } else {

@@ -71,6 +71,10 @@ public class RowDS {
 
     public void setRow(List<ItemDS> row) {
         this.row = row;
+        this.data = new TreeMap();
+        for (ItemDS item : row) {
+            this.data.put(item.getName(), item);
+        }
     }
 
     @Override

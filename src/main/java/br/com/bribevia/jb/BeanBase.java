@@ -10,6 +10,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -192,7 +193,7 @@ public class BeanBase {
             if (value[0] == null || value[0].equals("")) {
                 values[0] = ' ';
             } else
-                values[0] = value[0].toCharArray()[pos];
+                values[0] = value[pos].toCharArray()[0];
         } else if (type.equals("short")) {
             if (value[0] == null || value[0].equals("")) {
                 values[0] = (short) 0;
@@ -236,6 +237,7 @@ public class BeanBase {
                     method.invoke(this, values);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 break;
             }
@@ -378,7 +380,7 @@ public class BeanBase {
                 }
             } catch (Exception e) {
                 System.err.println("Falha ao atribuir o valor ao campo: ".concat(nome).concat(" no JavaBean!"));
-                sbErro.append("<br/>").append(e.getMessage());
+                sbErro.append("<br/>").append(protecaoXSS(e.getMessage()));
             }
         }
 
@@ -390,12 +392,17 @@ public class BeanBase {
 
     }
 
-    // Invokes the public no-argument method named by op
+    // Invokes the public no-argument method named by op, unless BeanBase (or Object) has a method of that name
     private void process() throws Exception {
 
         if (op != null && op.trim().length() > 0) {
             Class[] param = new Class[0];
             Method metodo = getClass().getMethod(this.op, param);
+            for (Method base : BeanBase.class.getMethods()) {
+                if (base.getName().equals(this.op)) {
+                    throw new NoSuchMethodException(this.op);
+                }
+            }
             Object[] values = new Object[0];
             metodo.invoke(this, values);
 
@@ -623,7 +630,9 @@ public class BeanBase {
                     String[] values = (String[]) value;
                     if (type.getSimpleName().indexOf("[]") > -1) {
                         Object convertValues[] = convertArray(values, type.getSimpleName());
-                        validate.validate(convertValues[0].toString());
+                        for (int i = 0; i < Array.getLength(convertValues[0]); i++) {
+                            validate.validate(String.valueOf(Array.get(convertValues[0], i)));
+                        }
                     } else {
                         Object convertValues[] = convertPrimitive((String[]) values, type.getSimpleName());
                         validate.validate(convertValues[0].toString());

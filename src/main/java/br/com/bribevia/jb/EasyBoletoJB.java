@@ -19,7 +19,7 @@ public class EasyBoletoJB extends BeanBase {
 	public void pageLoad() throws Exception {
 		try {
 			// Both attributes must be set on the request beforehand; a missing type fails on
-			// unboxing, and the exception is only printed.
+			// unboxing, and the exception reaches the caller.
 			JBoletoBean jBoletoBean = (JBoletoBean) getRequest().getAttribute(BOLETO_BEAN);
 			int tipoBanco = (Integer) getRequest().getAttribute(TIPO_BANCO_BOLETO);
 			JBoleto jBoleto = new JBoleto();
@@ -33,6 +33,7 @@ public class EasyBoletoJB extends BeanBase {
 			getResponse().getOutputStream().close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

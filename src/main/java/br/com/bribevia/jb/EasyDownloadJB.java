@@ -42,13 +42,13 @@ public class EasyDownloadJB extends BeanBase {
 			// still be changed while writing.
 			getResponse().setBufferSize( 9999999 );
 			getResponse().setContentType(contentType);
-			// No disposition type precedes the semicolon, and the name is neither quoted nor
-			// cleaned, so a name with spaces can be cut short.
-			getResponse().setHeader("Content-Disposition", ";filename=" + fileName);
+			// Sent as an attachment with the name quoted, so a name with spaces comes whole.
+			getResponse().setHeader("Content-Disposition", "attachment; filename=\"" + fileName + "\"");
 			getResponse().getOutputStream().write(data);
 			getResponse().getOutputStream().close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -30,6 +30,7 @@ public class ManagerBeanbase {
 			pageLoad();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

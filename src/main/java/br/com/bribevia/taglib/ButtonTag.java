@@ -43,8 +43,7 @@ public class ButtonTag extends EasyTagBase {
 			sbSetOp.append("setOpPortal(").append(form)
 					.append(", '").append(method).append("', '").append(urlpage).append("')");
 
-			// The onclick handler is only emitted when some event is given; with no event the
-			// button runs nothing.
+			// With no event the setOpPortal call alone is the onclick handler.
 			if (getEvent() != null) {
 				//procura o evento.
 				int posi = event.toLowerCase().indexOf("onclick");
@@ -56,6 +55,8 @@ public class ButtonTag extends EasyTagBase {
 				} else {
 					sb.append("onclick=\"").append(sbSetOp).append("\" ");
 				}
+			} else {
+				sb.append("onclick=\"").append(sbSetOp).append("\" ");
 			}
 
 			sb.append("/>");
@@ -63,6 +64,7 @@ public class ButtonTag extends EasyTagBase {
 		} catch (Exception e) {
 			System.err.print("Erro na taglib input " + getName());
 			e.printStackTrace();
+			throw new JspException(e);
 		}
 		// Body content is never evaluated for this tag.
 		return SKIP_BODY;

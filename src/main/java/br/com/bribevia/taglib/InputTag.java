@@ -63,6 +63,7 @@ public class InputTag extends EasyTagBase {
         } catch (Exception e) {
             System.err.print("Erro na taglib input " + getName());
             e.printStackTrace();
+            throw new JspException(e);
         }
         return SKIP_BODY;
     }

@@ -18,6 +18,9 @@ public class ConvertTest {
         assertEquals((short) 12, c.getAsObject("12", "Short"));
         assertEquals(12, c.getAsObject("12", "Integer"));
         assertEquals(12L, c.getAsObject("12", "Long"));
+        assertEquals(1234567.89, c.getAsObject("1.234.567,89", "Double"));
+        assertEquals(1234.5, c.getAsObject("1,234.50", "Double"));
+        assertEquals(1000, c.getAsObject("1,000", "Integer"));
         assertEquals(0, c.getAsObject("12", "Real"));
     }
 
@@ -30,6 +33,7 @@ public class ConvertTest {
         Time t = (Time) hora.getAsObject("10:30", "HH:mm");
         assertEquals("10:30:00", t.toString());
         assertEquals("10:30", hora.getAsString(t, "HH:mm"));
+        assertEquals(Time.valueOf("09:05:00"), hora.getAsObject("9:05", "HH:mm"));
         IConvert momento = new ConvertTimestamp();
         Timestamp ts = (Timestamp) momento.getAsObject("25/12/2020 10:30", "dd/MM/yyyy HH:mm");
         assertEquals("2020-12-25 10:30:00.0", ts.toString());

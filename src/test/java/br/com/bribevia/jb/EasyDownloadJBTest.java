@@ -27,12 +27,12 @@ public class EasyDownloadJBTest {
     public void downloadEnviaOsDadosERemoveOsAtributos() throws Exception {
         byte[] dados = {1, 2, 3, 0, -1};
         request.setAttribute(EasyDownloadJB.CONTENT_TYPE, "application/zip");
-        request.setAttribute(EasyDownloadJB.FILE_NAME, "notas.zip");
+        request.setAttribute(EasyDownloadJB.FILE_NAME, "notas fiscais.zip");
         request.setAttribute(EasyDownloadJB.DATA, dados);
         executa(new EasyDownloadJB());
 
         assertEquals("application/zip", response.getContentType());
-        assertEquals(";filename=notas.zip", response.getHeader("Content-Disposition"));
+        assertEquals("attachment; filename=\"notas fiscais.zip\"", response.getHeader("Content-Disposition"));
         assertArrayEquals(dados, response.getContentAsByteArray());
         assertFalse(request.getAttributeNames().hasMoreElements());
     }
