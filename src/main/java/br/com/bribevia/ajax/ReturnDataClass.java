@@ -68,11 +68,11 @@ public class ReturnDataClass {
           if (objName != null) {
             attributeName= Util.getFirstCharLower(objName)+"."+Util.getFirstCharLower(attributeName);
           }
-            if (objReturn == null) {
-              sb.append("<field id=\"" + attributeName + "\" type=\"S\" >").append("").append("</field>");
-            } else {
-              sb.append("<field id=\"" + attributeName + "\" type=\"S\" >").append(objReturn.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</field>");
-            }
+          if (objReturn == null) {
+            sb.append("<field id=\"" + attributeName + "\" type=\"S\" >").append("").append("</field>");
+          } else {
+            sb.append("<field id=\"" + attributeName + "\" type=\"S\" >").append(objReturn.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</field>");
+          }
         }else if ( objReturn instanceof List) {
           /*
             <fieldlist id="nomeAtr" type="L">
