@@ -97,6 +97,7 @@ public class ADatabaseTest {
         assertEquals("java.util.Date", field(aluno, "nascimento").getTipo());
         assertEquals("boolean", field(aluno, "ativo").getTipo());
         assertEquals("Object", field(aluno, "foto").getTipo());
+        assertEquals("byte[]", db.getJavaType(0, Types.VARBINARY));
 
         // The function is not offered (getProceduresReturnsFunctions=false): the procedure is.
         List<Procedure> procedures = db.loadProcedures("escola");

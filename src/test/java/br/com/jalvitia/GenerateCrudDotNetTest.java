@@ -9,7 +9,9 @@ import br.com.jalvitia.dao.table.Table;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import org.junit.Test;
@@ -77,5 +79,17 @@ public class GenerateCrudDotNetTest {
             }
         }
         Banco.delete(out);
+    }
+
+    /** A two-column key and a time column in the C# that Table writes. */
+    @Test
+    public void chaveCompostaEHora() {
+        Field aluno = new Field("mat_aluno", "int"), curso = new Field("cod_curso", "int");
+        aluno.setPk(true);
+        curso.setPk(true);
+        Table t = new Table("matricula");
+        t.setFields(new Vector<Field>(Arrays.asList(aluno, curso, new Field("horario", "java.sql.Time"))));
+        assertTrue(t.getClasseTransferDotNet("").contains("return Mat_aluno+\",\"+Cod_curso+\"\";"));
+        assertTrue(t.getClasseDAODotNet("", Arrays.asList(t)).contains("Horario = (TimeSpan) dataReader[\"horario\"]"));
     }
 }

@@ -38,9 +38,8 @@ public class DatabaseMySQL extends ADatabase {
                 return "boolean";
             case Types.BIGINT:
                 return "long";
-            // VARBINARY maps to "long", while BINARY maps to "byte[]".
             case Types.VARBINARY:
-                return "long";
+                return "byte[]";
             case Types.BINARY:
                 return "byte[]";
             case Types.CHAR:

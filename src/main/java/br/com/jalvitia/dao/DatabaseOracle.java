@@ -42,7 +42,7 @@ public class DatabaseOracle extends ADatabase {
             case Types.BIGINT:
                 return "long";
             case Types.VARBINARY:
-                return "long";
+                return "byte[]";
             case Types.BINARY:
                 return "byte[]";
             case Types.CHAR:

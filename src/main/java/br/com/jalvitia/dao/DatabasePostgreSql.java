@@ -42,7 +42,7 @@ public class DatabasePostgreSql extends ADatabase {
             case Types.BIGINT:
                 return "long";
             case Types.VARBINARY:
-                return "long";
+                return "byte[]";
             case Types.BINARY:
                 return "byte[]";
             case Types.CHAR:

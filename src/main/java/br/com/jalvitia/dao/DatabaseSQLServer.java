@@ -74,7 +74,7 @@ public class DatabaseSQLServer extends ADatabase {
             case Types.BIGINT:
                 return "long";
             case Types.VARBINARY:
-                return "long";
+                return "byte[]";
             case Types.BINARY:
                 return "byte[]";
             case Types.CHAR:

@@ -197,8 +197,11 @@ public class FrmConfigGeracao extends JFrameBase {
         FileOutputStream fos = new FileOutputStream(file);
         OutputStreamWriter osw = new OutputStreamWriter(fos, "latin1");
         BufferedWriter bw = new BufferedWriter(osw);
-        bw.write(contentClass);
-        bw.close();
+        try {
+            bw.write(contentClass);
+        } finally {
+            bw.close();
+        }
     }
 
     private void generateJSF() throws Exception {
@@ -272,12 +275,13 @@ public class FrmConfigGeracao extends JFrameBase {
 
     private void generateDotNet() throws Exception {
         // A blank package becomes empty, so the folders are named dao and transfer directly. A
-        // non-empty package is joined with no dot, for example "x." + "dao".
+        // non-empty package is joined with a dot, for example "x" + "." + "dao".
         if (pacote.trim().length() == 0) {
             pacote = "";
         }
-        String pkDao = pacote + "dao";
-        String pkTransfer = pacote + "transfer";
+        String ponto = pacote.length() == 0 ? "" : ".";
+        String pkDao = pacote + ponto + "dao";
+        String pkTransfer = pacote + ponto + "transfer";
         //.NET
         String pastaDao = "generateFiles/csharp/" + pkDao.replace(".", "/");
         String pastaTransfer = "generateFiles/csharp/" + pkTransfer.replace(".", "/");

@@ -177,8 +177,7 @@ public class FrmUpdate extends JFrameBase {
 		});
 		jlbSchema.setText("Schema");
 
-		// Index 0 is a prompt entry. Choosing it still triggers jcbSchemaAction, with the prompt
-		// text passed as the schema name.
+		// Index 0 is a prompt entry. Choosing it still triggers jcbSchemaAction, which ignores it.
 		db.loadSchemas();
 		List<String> schemas = new Vector<String>();
 		schemas.add("Selecione um Schema");
@@ -221,11 +220,14 @@ public class FrmUpdate extends JFrameBase {
 
 	/**
 	 * When the schema changes, this reloads the database metadata and procedures for that schema,
-	 * then rebuilds the table combo. Failures are only logged, so the previous tables and
-	 * procedures stay in place.
+	 * then rebuilds the table combo. The prompt entry and failures (only logged) leave the previous
+	 * tables and procedures in place.
 	 */
 	public void jcbSchemaAction(ActionEvent e) {
 		try {
+			if (jcbSchema.getSelectedIndex() == 0) {
+				return;
+			}
 			db.loadDatabase((String) jcbSchema.getSelectedItem());
 			setProcedures(db.loadProcedures((String) jcbSchema.getSelectedItem()));
 			setTables(db.getTables());
@@ -298,11 +300,14 @@ public class FrmUpdate extends JFrameBase {
 	}
 
 	/**
-	 * this.field is assigned before anything else, so it may become null. Any exception, such as
-	 * one from a null field, is swallowed and the text boxes keep their previous values.
+	 * A null field (the list selection cleared) is ignored, so the current field and the text boxes
+	 * keep their previous values.
 	 */
 	private void setFieldCorrente(Field field) {
 		try {
+			if (field == null) {
+				return;
+			}
 			this.field = field;
 			jtfNewNameField.setText(field.getNewName());
 			jtfType.setText(field.getTipo());
@@ -319,10 +324,11 @@ public class FrmUpdate extends JFrameBase {
 	}
 
 	/**
-	 * Restores the field's generated name to its database name. The text box is not refreshed.
+	 * Restores the field's generated name to its database name and shows it in the text box.
 	 */
 	private void jButton2_actionPerformed(ActionEvent e) {
 		field.setNewName(field.getNameDb());
+		jtfNewNameField.setText(field.getNewName());
 	}
 
 	/**

@@ -150,7 +150,7 @@ public class ObjectDAO {
             case Types.BINARY:
                 return "byte[]";
             case Types.VARBINARY:
-                return "long";
+                return "byte[]";
             case Types.CLOB:
                 return "Object";
             case Types.BLOB:

@@ -98,7 +98,8 @@ public class SQLServerDAOFactory extends DAOFactory {
     }
 
     /**
-     * The transaction methods require con to be set. SQL errors in them are ignored.
+     * The transaction methods require con to be set. SQL errors in them are ignored, except in
+     * commitTransaction, which throws them wrapped so the caller does not take the data as saved.
      */
     @Override
     public void beginTransaction() {
@@ -114,6 +115,7 @@ public class SQLServerDAOFactory extends DAOFactory {
         try {
             con.commit();
         } catch (SQLException e) {
+            throw new RuntimeException(e);
         }
     }
 

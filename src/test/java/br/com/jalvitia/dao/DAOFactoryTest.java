@@ -62,6 +62,23 @@ public class DAOFactoryTest {
         transacoes(DAOFactory.MYSQL, Banco.MY_URL);
     }
 
+    @Test
+    public void commitQueFalhaNaoPassaPorSalvo() throws Exception {
+        DAOFactory f = DAOFactory.getDAOFactory(DAOFactory.POSTGRESQL, Banco.PG_URL, Banco.USER, Banco.PASS);
+        Statement st = f.create().createStatement();
+        st.execute("create temporary table unico (n int unique deferrable initially deferred)");
+        f.beginTransaction();
+        st.executeUpdate("insert into unico values (1), (1)");
+        try {
+            f.commitTransaction();
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof SQLException);
+        } finally {
+            f.close();
+        }
+    }
+
     private void transacoes(int tipo, String url) throws Exception {
         DAOFactory f = DAOFactory.getDAOFactory(tipo, url, Banco.USER, Banco.PASS);
         Connection con = f.create();

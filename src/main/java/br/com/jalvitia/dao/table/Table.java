@@ -178,7 +178,7 @@ public class Table implements Serializable {
         } else if ("java.sql.Timestamp".equals(type)) {
             return "DateTime";
         } else if ("java.sql.Time".equals(type)) {
-            return "Time";
+            return "TimeSpan";
         }
         return "Object";
     }
@@ -308,7 +308,7 @@ public class Table implements Serializable {
         str.append("\t\t } catch (Exception e) {\n ");
         str.append("\t\t\t  throw e;\n ");
         str.append("\t\t} finally {\n ");
-        str.append("\t\t\t try { rs.close();\n ");
+        str.append("\t\t\t try { if (rs != null) rs.close();\n ");
         str.append("\t\t\t pStmt.close();} catch (Exception e) {}\n ");
         str.append("\t\t\t  \n ");
         str.append("\t\t} \n ");
@@ -387,7 +387,7 @@ public class Table implements Serializable {
         str.append("\t\t } catch (Exception e) {\n ");
         str.append("\t\t\t  throw e;\n ");
         str.append("\t\t} finally {\n ");
-        str.append("\t\t\t try { rs.close();\n ");
+        str.append("\t\t\t try { if (rs != null) rs.close();\n ");
         str.append("\t\t\t pStmt.close();} catch (Exception e) {}\n ");
         str.append("\t\t\t  \n ");
         str.append("\t\t} \n ");
@@ -496,7 +496,7 @@ public class Table implements Serializable {
                 str.append("\t\t } catch (Exception e)  {\n ");
                 str.append("\t\t\t  throw e;\n ");
                 str.append("\t\t} finally {\n ");
-                str.append("\t\t\t try { rs.close();\n ");
+                str.append("\t\t\t try { if (rs != null) rs.close();\n ");
                 str.append("\t\t\t pStmt.close();} catch (Exception e) {}\n ");
                 str.append("\t\t\t  \n ");
                 str.append("\t\t} \n ");
@@ -542,7 +542,7 @@ public class Table implements Serializable {
         str.append("\t\t } catch (Exception e) {\n ");
         str.append("\t\t\t  throw e;\n ");
         str.append("\t\t} finally {\n ");
-        str.append("\t\t\t try { rs.close();\n ");
+        str.append("\t\t\t try { if (rs != null) rs.close();\n ");
         str.append("\t\t\t pStmt.close();} catch (Exception e) {}\n ");
         str.append("\t\t\t  \n ");
         str.append("\t\t} \n ");
@@ -1070,7 +1070,7 @@ public class Table implements Serializable {
             atributos.append(fields.get(i).getAtributoDotNet());
             metodos.append(fields.get(i).getGetSetAtributoDotNet());
             if (fields.get(i).isPk()) {
-                camposPk.append(getFirstCharUpper(fields.get(i).getNewName())).append("+\",\"");
+                camposPk.append(getFirstCharUpper(fields.get(i).getNewName())).append("+\",\"+");
             }
         }
         // The sentinel is added only when there is at least one pk, so the replaceAll below has
@@ -1079,11 +1079,11 @@ public class Table implements Serializable {
             camposPk.append("-");
         }
         str.append(atributos).append(metodos);
-        // Each pk property adds the text +","; the sentinel turns only the last separator "\",\"-"
+        // Each pk property adds the text +","+; the sentinel turns only the last separator "\",\"+-"
         // into an empty literal. Two pk properties A and B give "A+\",\"+B+\"\"" in the emitted
         // code, meaning A,B joined by a comma. With no pk fields nothing is appended, and the
         // getter body becomes "return ;".
-        str.append("    public string namePK { get {return ").append(camposPk.toString().replaceAll("\",\"-", "\"\"")).append(";} }\n");
+        str.append("    public string namePK { get {return ").append(camposPk.toString().replaceAll("\",\"\\+-", "\"\"")).append(";} }\n");
         str.append("  }\n");
         str.append("}");
         return str.toString();
