@@ -298,8 +298,8 @@ public abstract class ADatabase {
     }
 
     /**
-     * Closes con, replaces it with a new connection and starts a new list. findProcedure keeps names from
-     * earlier calls, so a repeated call leaves out procedures already seen.
+     * Closes con, replaces it with a new connection and starts a new list. findProcedure keeps
+     * names from earlier calls, so a repeated call leaves out procedures already seen.
      */
     public List<Procedure> loadProcedures(final String schema) throws Exception {
         if (con != null) {
