@@ -26,7 +26,7 @@ import org.springframework.mock.web.MockPageContext;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
 
-/** C1-C4: BeanBase, upload, ajax and tags through a page context, as the JSPs use them. */
+/** BeanBase, upload, ajax and tags through a page context, as the JSPs use them. */
 public class EasyWebTest {
 
     public static class JB extends BeanBase {

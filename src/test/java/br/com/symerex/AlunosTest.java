@@ -29,7 +29,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockPageContext;
 import org.springframework.mock.web.MockServletContext;
 
-/** D1-D3: the sample's beans driven as its pages drive them, on table ALUNOS of database symerex. */
+/** The sample's beans driven as its pages drive them, on table ALUNOS of database symerex. */
 public class AlunosTest {
 
     private static String sql(String sql) throws Exception {
