@@ -69,8 +69,7 @@ public class BusinessBase {
       if (!(obj instanceof BusinessBase)){
         throw new BusinessException("Classe " + classBusiness + " não é uma classe de négocio!");
       }
-      BusinessBase bb = (BusinessBase) obj;
-      return bb;
+      return (BusinessBase) obj;
     } catch(ClassNotFoundException e)  {
       throw new BusinessException("Classe " + classBusiness + " não existe!");
     }

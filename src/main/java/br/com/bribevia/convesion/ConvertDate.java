@@ -15,8 +15,7 @@ public class ConvertDate implements IConvert {
 
     try {
       if (string != null && string.length()>5) {
-        Date dt = sdf.parse((String) string);
-        return  dt;
+        return sdf.parse(string);
       } else {
         return null;
       }

@@ -15,7 +15,7 @@ public class ConvertTime implements IConvert {
 
     try {
       if (string != null && string.length()>0) {
-        Date dt = sdf.parse((String) string);
+        Date dt = sdf.parse(string);
         return  new Time(dt.getTime());
       } else {
         return null;

@@ -15,7 +15,7 @@ public class ConvertTimestamp implements IConvert {
 
     try {
       if (string != null && string.length()>5) {
-        Date dt = sdf.parse((String) string);
+        Date dt = sdf.parse(string);
         return new Timestamp(dt.getTime());
       } else {
         return null;

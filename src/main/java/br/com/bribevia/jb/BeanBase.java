@@ -222,7 +222,7 @@ public class BeanBase {
                     String type = param[0].getSimpleName();
                     Object values[] = {value};
                     if (value instanceof byte[]) {
-                        values[0] = (byte[]) value;
+                        values[0] = value;
                     } else if (type.indexOf("[]") > -1) {
                         values = convertArray((String[]) value, type);
                     } else if ("Date".equals(type)) {
@@ -244,15 +244,14 @@ public class BeanBase {
         }
     }
 
-    private void setRequestJavaBean(BeanBase classJB) throws Exception {
-        BeanBase bb = (BeanBase) classJB;
+    private void setRequestJavaBean(BeanBase bb) throws Exception {
         Enumeration enume = request.getAttributeNames();
         String nameAttribute;
         while (enume.hasMoreElements()) {
             nameAttribute = (String) enume.nextElement();
             Object obj = request.getAttribute(nameAttribute);
             try {
-                BeanBase bbTemp = (BeanBase) bb.getClass().cast(obj);
+                BeanBase bbTemp = bb.getClass().cast(obj);
                 if (bb.getClass().getName().equals(bbTemp.getClass().getName())) {
                     request.setAttribute(nameAttribute, bb);
                     break;
@@ -287,7 +286,7 @@ public class BeanBase {
                 return false;
             }
 
-            BeanBase bb = (BeanBase) getClass().cast(session.getAttribute(sessionClassJB));
+            BeanBase bb = getClass().cast(session.getAttribute(sessionClassJB));
 
             if (bb == null) {
                 return false;
@@ -361,10 +360,10 @@ public class BeanBase {
     }
 
     protected void setFields() throws Exception {
-        Set enume = getHashData().keySet();
+        Set chaves = getHashData().keySet();
         StringBuffer sbErro = new StringBuffer();
         String nome = null;
-        for (Iterator<String> iter = enume.iterator(); iter.hasNext(); ) {
+        for (Iterator<String> iter = chaves.iterator(); iter.hasNext(); ) {
             try {
                 nome = iter.next();
                 if (nome != null && nome.indexOf(".") >= 0 && !"op".equals(nome) && !"execute".equals(nome)) {
@@ -413,14 +412,14 @@ public class BeanBase {
     private String salvarUpload(InputStream is) throws Exception {
         BufferedInputStream bis = new BufferedInputStream(is);
         byte buffer[] = new byte[1024];
-        int controle = -1;
+        int lidos = -1;
         String path = String.valueOf(System.currentTimeMillis()).concat(getSession().getId()).concat(".dat");
         FileOutputStream fos = new FileOutputStream(path);
         BufferedOutputStream bos = new BufferedOutputStream(fos);
 
-        while ((controle = bis.read(buffer)) > -1) {
-            byte[] bufferTemp = new byte[controle];
-            System.arraycopy(buffer, 0, bufferTemp, 0, controle);
+        while ((lidos = bis.read(buffer)) > -1) {
+            byte[] bufferTemp = new byte[lidos];
+            System.arraycopy(buffer, 0, bufferTemp, 0, lidos);
             bos.write(bufferTemp);
         }
 
@@ -435,8 +434,6 @@ public class BeanBase {
 
         FileItemFactory factory = new DiskFileItemFactory();
         ServletFileUpload upload = new ServletFileUpload(factory);
-
-        String formulario = "";
 
         List items = upload.parseRequest(rc);
 
@@ -499,8 +496,6 @@ public class BeanBase {
 
     private void readDataForm() throws Exception {
 
-        String formulario = "";
-
         Enumeration enume = request.getParameterNames();
 
         String paramName;
@@ -550,8 +545,6 @@ public class BeanBase {
                 emptyObjectsJSP();
                 return "";
             }
-
-            request.getContentType();
 
             RequestContext rc = new ServletRequestContext(this.request);
 
@@ -619,7 +612,6 @@ public class BeanBase {
     }
 
     private void validation(Field field, Object value, Class type) throws Exception {
-        field.getClass();
         Validation validation = field.getAnnotation(Validation.class);
 
         if (validation != null) {
@@ -634,7 +626,7 @@ public class BeanBase {
                             validate.validate(String.valueOf(Array.get(convertValues[0], i)));
                         }
                     } else {
-                        Object convertValues[] = convertPrimitive((String[]) values, type.getSimpleName());
+                        Object convertValues[] = convertPrimitive(values, type.getSimpleName());
                         validate.validate(convertValues[0].toString());
                     }
                 }
@@ -655,7 +647,6 @@ public class BeanBase {
 
         validation(field, value, type);
 
-        field.getClass();
         Conversion conversion = field.getAnnotation(Conversion.class);
         if (conversion != null) {
 
@@ -676,7 +667,7 @@ public class BeanBase {
                 Object convertValues[] = convertArray(values, type.getSimpleName());
                 return convertValues[0];
             } else {
-                Object convertValues[] = convertPrimitive((String[]) values, type.getSimpleName());
+                Object convertValues[] = convertPrimitive(values, type.getSimpleName());
                 return convertValues[0];
             }
         } else {
