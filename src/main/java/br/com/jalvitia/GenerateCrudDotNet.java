@@ -1,5 +1,6 @@
 package br.com.jalvitia;
 
+import br.com.jalvitia.dao.DAOFactory;
 import br.com.jalvitia.dao.Util;
 import br.com.jalvitia.dao.table.Field;
 import br.com.jalvitia.dao.table.Table;
@@ -27,22 +28,22 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 			createClassBusiness(table);
 			
 			// Gera versao GWT
-			createClassCodeBeHideConsultGWT(table);
-			createClassCodeBeHideInsertGWT(table);
-			createClassCodeBeHideUpdateDeleteGWT(table);
+			createClassCodeBehindConsultGWT(table);
+			createClassCodeBehindInsertGWT(table);
+			createClassCodeBehindUpdateDeleteGWT(table);
 			
-			createPageApsxConsultGWT(table);
-			createPageApsxInsertGWT(table);
-			createPageApsxUpdateDeleteGWT(table);
+			createPageAspxConsultGWT(table);
+			createPageAspxInsertGWT(table);
+			createPageAspxUpdateDeleteGWT(table);
 
 			createAspxPageConsult(table);
-			createClassCodeBeHidePageConsult(table);
+			createClassCodeBehindPageConsult(table);
 
 			createAspxPageInsert(table);
-			createClassCodeBeHidePageInsert(table);
+			createClassCodeBehindPageInsert(table);
 
 			createAspxPageUpdateDelete(table);
-			createClassCodeBeHidePageUpdateDelete(table);
+			createClassCodeBehindPageUpdateDelete(table);
 		}
 		
 		// The site map and master page come last. The site map lists every table, so it depends on
@@ -53,7 +54,7 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 	
 	private void createLayoutMaster() throws Exception {
 		StringBuffer sbAspx = new StringBuffer(readFile("dotnet/layoutMaster.txt"));
-		StringBuffer sbCS = new StringBuffer(readFile("dotnet/layoutMaster_codebehide.txt"));
+		StringBuffer sbCS = new StringBuffer(readFile("dotnet/layoutMaster_codebehind.txt"));
 		saveFile("generateFiles/csharp/", "LayoutMaster.Master", sbAspx.toString());
 		saveFile("generateFiles/csharp/", "LayoutMaster.Master.cs", sbCS.toString());
 	}	
@@ -92,38 +93,33 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 		// Takes the text between "//" and the first ":" as the host name. If the URL has no "//",
 		// indexOf returns -1 and adding 2 gives 1, so the "@" fallback below never runs, because
 		// idxI is never negative after the +2.
-		String database = url.substring(idxI, idxF);
-		return database;
+		return url.substring(idxI, idxF);
 	}
 	
-	public void createPageApsxConsultGWT(Table table) throws Exception {
+	public void createPageAspxConsultGWT(Table table) throws Exception {
 		StringBuffer sb = new StringBuffer(readFile("dotnet/gwt_aspx_consult.txt"));
 		String newName = Util.getFirstCharUpper(table.getNewName());
-		String pageName = Util.getFirstCharLower(table.getNewName());
 		replace(sb, "|CLASSNAME|", newName);
 		saveFile("generateFiles/csharp/aspx/" + table.getNewName(), newName + "ConsultGWT.aspx", sb.toString());
 	}
 	
-	public void createPageApsxUpdateDeleteGWT(Table table) throws Exception {
+	public void createPageAspxUpdateDeleteGWT(Table table) throws Exception {
 		StringBuffer sb = new StringBuffer(readFile("dotnet/gwt_aspx_updatedelete.txt"));
 		String newName = Util.getFirstCharUpper(table.getNewName());
-		String pageName = Util.getFirstCharLower(table.getNewName());
 		replace(sb, "|CLASSNAME|", newName);
 		saveFile("generateFiles/csharp/aspx/" + table.getNewName(), newName + "UpdateDeleteGWT.aspx", sb.toString());
 	}	
 
-	public void createPageApsxInsertGWT(Table table) throws Exception {
+	public void createPageAspxInsertGWT(Table table) throws Exception {
 		StringBuffer sb = new StringBuffer(readFile("dotnet/gwt_aspx_insert.txt"));
 		String newName = Util.getFirstCharUpper(table.getNewName());
-		String pageName = Util.getFirstCharLower(table.getNewName());
 		replace(sb, "|CLASSNAME|", newName);
 		saveFile("generateFiles/csharp/aspx/" + table.getNewName(), newName + "InsertGWT.aspx", sb.toString());
 	}	
 	
-	public void createClassCodeBeHideConsultGWT(Table table) throws Exception {
-		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_codebehide_consult_gwt.txt"));
+	public void createClassCodeBehindConsultGWT(Table table) throws Exception {
+		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_codebehind_consult_gwt.txt"));
 		String newName = Util.getFirstCharUpper(table.getNewName());
-		String pageName = Util.getFirstCharLower(table.getNewName());
 		replace(sb, "|CLASSNAME|", newName);
 		replace(sb, "|PROPERTYNAME|", table.getNewName());
 
@@ -141,10 +137,9 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 		saveFile("generateFiles/csharp/aspx/" + table.getNewName(), newName + "ConsultGWT.aspx.cs", sb.toString());
 	}
 	
-	public void createClassCodeBeHidePageConsult(Table table) throws Exception {
-		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_codebehide_page_consult.txt"));
+	public void createClassCodeBehindPageConsult(Table table) throws Exception {
+		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_codebehind_page_consult.txt"));
 		String newName = Util.getFirstCharUpper(table.getNewName());
-		String pageName = Util.getFirstCharLower(table.getNewName());
 
 		// FIELDS
 		StringBuffer sbCampos = new StringBuffer("");
@@ -157,7 +152,7 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 		for( Field field: table.getFields() ) {
 			if( field.isPk() ) {
 				StringBuffer sbCampo = new StringBuffer(readFile("dotnet/aspx_campos_consult.txt"));
-				StringBuffer sbCampoPK = new StringBuffer(readFile("dotnet/aspx_codebehide_componentes_objeto_key.txt"));
+				StringBuffer sbCampoPK = new StringBuffer(readFile("dotnet/aspx_codebehind_componentes_objeto_key.txt"));
 				
 				replace(sbCampo, "|FIELD_NAME|", field.getNewName());
 				replace(sbCampo, "|FIELD_PROPERTY|", Util.getFirstCharUpper(field.getNewName()));
@@ -190,7 +185,7 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 				sbCampos.append(sbCampo.toString());
 				sbCamposPK.append(sbCampoPK.toString());
 			} else {
-				StringBuffer sbCampoFind = new StringBuffer(readFile("dotnet/aspx_codebehide_page_consult_find.txt"));
+				StringBuffer sbCampoFind = new StringBuffer(readFile("dotnet/aspx_codebehind_page_consult_find.txt"));
 				replace(sbCampoFind, "|FIELD_NAME|", field.getNewName());
 				replace(sbCampoFind, "|FIELD_PROPERTY|", Util.getFirstCharUpper(field.getNewName()));
 				sbCamposFind.append(sbCampoFind);
@@ -208,16 +203,15 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 		saveFile("generateFiles/csharp/aspx/" + table.getNewName(), "Form" + newName + "Consult.aspx.cs", sb.toString());
 	}
 
-	public void createClassCodeBeHidePageInsert(Table table) throws Exception {
-		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_codebehide_page_insert.txt"));
+	public void createClassCodeBehindPageInsert(Table table) throws Exception {
+		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_codebehind_page_insert.txt"));
 		String newName = Util.getFirstCharUpper(table.getNewName());
-		String pageName = Util.getFirstCharLower(table.getNewName());
 
 		// FIELDS
 		StringBuffer sbCampos = new StringBuffer("");
 		for( Field field: table.getFields() ) {
 			if( !field.isPk() ) {
-				StringBuffer sbCampo = new StringBuffer(readFile("dotnet/aspx_codebehide_componentes_objeto.txt"));
+				StringBuffer sbCampo = new StringBuffer(readFile("dotnet/aspx_codebehind_componentes_objeto.txt"));
 				replace(sbCampo, "|FIELD_NAME|", field.getNewName());
 				replace(sbCampo, "|FIELD_PROPERTY|", Util.getFirstCharUpper(field.getNewName()));
 				// Non-key fields are TextBoxes, read through Text as on the update page.
@@ -247,10 +241,9 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 		saveFile("generateFiles/csharp/aspx/" + table.getNewName(), "Form" + newName + "Insert.aspx.cs", sb.toString());
 	}	
 
-	public void createClassCodeBeHidePageUpdateDelete(Table table) throws Exception {
-		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_codebehide_page_updatedelete.txt"));
+	public void createClassCodeBehindPageUpdateDelete(Table table) throws Exception {
+		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_codebehind_page_updatedelete.txt"));
 		String newName = Util.getFirstCharUpper(table.getNewName());
-		String pageName = Util.getFirstCharLower(table.getNewName());
 
 		// FIELDS
 		StringBuffer sbCampos = new StringBuffer("");
@@ -261,20 +254,20 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 		
 		for( Field field: table.getFields() ) {
 			StringBuffer sbCampo = null;
-			StringBuffer sbCampoObjToComp = new StringBuffer(readFile("dotnet/aspx_codebehide_objeto_componentes.txt"));
+			StringBuffer sbCampoObjToComp = new StringBuffer(readFile("dotnet/aspx_codebehind_objeto_componentes.txt"));
 			
 			// Key fields are bound through the "Value" property and all other fields through
 			// "Text". This matches createAspxPageUpdateDelete, which renders keys as HiddenField
 			// and the rest as TextBox.
 			String property = "Text";
 			if( !field.isPk() ) {
-				sbCampo = new StringBuffer(readFile("dotnet/aspx_codebehide_componentes_objeto.txt"));
+				sbCampo = new StringBuffer(readFile("dotnet/aspx_codebehind_componentes_objeto.txt"));
 			} else {
-				sbCampo = new StringBuffer(readFile("dotnet/aspx_codebehide_componentes_objeto_pk.txt"));
+				sbCampo = new StringBuffer(readFile("dotnet/aspx_codebehind_componentes_objeto_pk.txt"));
 				// The buffer is replaced for each key field, so only the save fragment of the last
 				// primary key reaches |FIELDSPKSAVE|. For a table with no key, the template's
 				// |FIELDSPKSAVE| is replaced with an empty string.
-				sbCamposPKSave = new StringBuffer(readFile("dotnet/aspx_codebehide_componentes_objeto_save.txt"));
+				sbCamposPKSave = new StringBuffer(readFile("dotnet/aspx_codebehind_componentes_objeto_save.txt"));
 				property = "Value";
 			}
 			
@@ -339,7 +332,6 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 	public void createClassDesignPageConsult(Table table) throws Exception {
 		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_designer_page_consult.txt"));
 		String newName = Util.getFirstCharUpper(table.getNewName());
-		String pageName = Util.getFirstCharLower(table.getNewName());
 		replace(sb, "|CLASSNAME|", newName);
 		replace(sb, "|PROPERTYNAME|", table.getNewName());
 
@@ -349,7 +341,6 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 	public void createAspxPageConsult(Table table) throws Exception {
 		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_page_consult.txt"));
 		String newName = Util.getFirstCharUpper(table.getNewName());
-		String pageName = Util.getFirstCharLower(table.getNewName());
 		replace(sb, "|CLASSNAME|", newName);
 		replace(sb, "|PROPERTYNAME|", table.getNewName());
 		
@@ -368,7 +359,6 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 	public void createAspxPageInsert(Table table) throws Exception {
 		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_page_insert.txt"));
 		String newName = Util.getFirstCharUpper(table.getNewName());
-		String pageName = Util.getFirstCharLower(table.getNewName());
 		replace(sb, "|CLASSNAME|", newName);
 		replace(sb, "|PROPERTYNAME|", table.getNewName());
 		
@@ -392,7 +382,6 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 	public void createAspxPageUpdateDelete(Table table) throws Exception {
 		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_page_updatedelete.txt"));
 		String newName = Util.getFirstCharUpper(table.getNewName());
-		String pageName = Util.getFirstCharLower(table.getNewName());
 		replace(sb, "|CLASSNAME|", newName);
 		replace(sb, "|PROPERTYNAME|", table.getNewName());
 		
@@ -420,10 +409,9 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 		saveFile("generateFiles/csharp/aspx/" + table.getNewName(), "Form" + newName + "UpdateDelete.aspx", sb.toString());
 	}	
 	
-	public void createClassCodeBeHideUpdateDeleteGWT(Table table) throws Exception {
-		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_codebehide_updatedelete_gwt.txt"));
+	public void createClassCodeBehindUpdateDeleteGWT(Table table) throws Exception {
+		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_codebehind_updatedelete_gwt.txt"));
 		String newName = Util.getFirstCharUpper(table.getNewName());
-		String pageName = Util.getFirstCharLower(table.getNewName());
 
 		// FIELDS
 		StringBuffer sbCampos = new StringBuffer();
@@ -452,10 +440,9 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 		saveFile("generateFiles/csharp/aspx/" + table.getNewName(), newName + "UpdateDeleteGWT.aspx.cs", sb.toString());
 	}
 	
-	public void createClassCodeBeHideInsertGWT(Table table) throws Exception {
-		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_codebehide_insert_gwt.txt"));
+	public void createClassCodeBehindInsertGWT(Table table) throws Exception {
+		StringBuffer sb = new StringBuffer(readFile("dotnet/aspx_codebehind_insert_gwt.txt"));
 		String newName = Util.getFirstCharUpper(table.getNewName());
-		String pageName = Util.getFirstCharLower(table.getNewName());
 		replace(sb, "|CLASSNAME|", newName);
 		replace(sb, "|PROPERTYNAME|", table.getNewName());
 		saveFile("generateFiles/csharp/aspx/" + table.getNewName(), newName + "InsertGWT.aspx.cs", sb.toString());
@@ -468,7 +455,6 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 
 		// CLASSNAME
 		String newName = Util.getFirstCharUpper(table.getNewName());
-		String pageName = Util.getFirstCharLower(table.getNewName());
 		replace(sb, "|CLASSNAME|", newName);
 
 		// CLASST
@@ -484,10 +470,7 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 		replace(sb, "|VARDAO|", varDAO);
 
 		// create
-		String pack = table.getPackages();
-		pack = pack.replace('.', '/');
-		// The package path is computed but not used. The output always goes to the fixed bl
-		// folder.
+		// The output always goes to the fixed bl folder.
 		saveFile("generateFiles/csharp//bl", newName + "BL.cs", sb.toString());
 	}
 
@@ -508,16 +491,16 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 		// Maps the DAO type code to the factory name written into the generated base class. Codes
 		// not listed here leave |FACTORY| empty.
 		switch( super.getDb().getTypeDao() ) {
-			case 1: 
+			case DAOFactory.POSTGRESQL:
 				typeSGBD = "POSTGRESQL"; 
 				break;
-			case 2: 
+			case DAOFactory.SQLSERVER:
 				typeSGBD = "SQLSERVER"; 
 				break;
-			case 3: 
+			case DAOFactory.ORACLE:
 				typeSGBD = "ORACLE"; 
 				break;
-			case 5: 
+			case DAOFactory.MYSQL:
 				typeSGBD = "MYSQL"; 
 				break;				
 		}
@@ -529,13 +512,13 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 		// CreateMethods
 		StringBuffer sbMethodsDao = new StringBuffer();
 		StringBuffer sbMethodsFind = new StringBuffer();
-		for (Table table1 : tables) {
+		for (Table currentTable : tables) {
 			StringBuffer sbMethod = new StringBuffer(readFile("dotnet/methodsdao.txt"));
-			replace(sbMethod, "|CLASSDAO|", Util.getFirstCharUpper(table1.getNewName()));
+			replace(sbMethod, "|CLASSDAO|", Util.getFirstCharUpper(currentTable.getNewName()));
 
 			StringBuffer sbMethodFind = new StringBuffer(readFile("dotnet/methodsfind.txt"));
-			replace(sbMethodFind, "|CLASSNAME|", Util.getFirstCharUpper(table1.getNewName()));
-			replace(sbMethodFind, "|VAR|", Util.getFirstCharLower(table1.getNewName()));
+			replace(sbMethodFind, "|CLASSNAME|", Util.getFirstCharUpper(currentTable.getNewName()));
+			replace(sbMethodFind, "|VAR|", Util.getFirstCharLower(currentTable.getNewName()));
 
 			sbMethodsDao.append(sbMethod);
 			sbMethodsFind.append(sbMethodFind);
@@ -599,16 +582,16 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 		// CONFIGURACAO DO BANCO
 		String typeSGBD = "";
 		
-		// Unlike the .NET business base, this mapping has no Oracle case, so code 3 leaves
+		// Unlike the .NET business base, this mapping has no Oracle case, so ORACLE leaves
 		// |FACTORY| empty.
 		switch( super.getDb().getTypeDao() ) {
-			case 1: 
+			case DAOFactory.POSTGRESQL:
 				typeSGBD = "POSTGRESQL"; 
 				break;
-			case 2: 
+			case DAOFactory.SQLSERVER:
 				typeSGBD = "SQLSERVER"; 
 				break;
-			case 5: 
+			case DAOFactory.MYSQL:
 				typeSGBD = "MYSQL"; 
 				break;				
 		}
@@ -621,15 +604,15 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 		// CreateMethods
 		StringBuffer sbMethodsDao = new StringBuffer();
 		StringBuffer sbMethodsFind = new StringBuffer();
-		for (Table table1 : tables) {
+		for (Table currentTable : tables) {
 			// These templates are read from the root of the template folder, not from the
 			// "dotnet/" subfolder used above.
 			StringBuffer sbMethod = new StringBuffer(readFile("methodsdao.txt"));
-			replace(sbMethod, "|CLASSDAO|", Util.getFirstCharUpper(table1.getNewName()));
+			replace(sbMethod, "|CLASSDAO|", Util.getFirstCharUpper(currentTable.getNewName()));
 
 			StringBuffer sbMethodFind = new StringBuffer(readFile("methodsfind.txt"));
-			replace(sbMethodFind, "|CLASSNAME|", Util.getFirstCharUpper(table1.getNewName()));
-			replace(sbMethodFind, "|VAR|", Util.getFirstCharLower(table1.getNewName()));
+			replace(sbMethodFind, "|CLASSNAME|", Util.getFirstCharUpper(currentTable.getNewName()));
+			replace(sbMethodFind, "|VAR|", Util.getFirstCharLower(currentTable.getNewName()));
 
 			sbMethodsDao.append(sbMethod);
 			sbMethodsFind.append(sbMethodFind);
@@ -666,8 +649,6 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 		StringBuffer sbAcumulateData = new StringBuffer();
 
 		Field fieldId = null;
-		// idregister is assigned here but never read.
-		long idregister = System.currentTimeMillis();
 		String fieldsPK = "";
 		// Every key field adds a "nameT.field=${item.field}&" pair, so the query string always
 		// ends with "&". For keys id and ano on table pessoa, the string is
@@ -820,7 +801,6 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 		// If there are no resolvable foreign keys, both placeholders are replaced with empty
 		// strings.
 		if (ref.size() > 0) {
-			StringBuffer sbTemp1 = new StringBuffer();
 			for (String tabRef : ref) {
 				// Nome do metodo de consulta
 				String nomeMetodo = "consult" + Util.getFirstCharUpper(tabRef);
@@ -907,9 +887,8 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 
 	private void insertAttributeClassJB(StringBuffer sb, Table table) throws Exception {
 		StringBuffer sbModel = new StringBuffer(readFile("portal/attribute.txt"));
-		// This getFields() call discards its result. The generated bean gets a single
-		// transfer-object attribute rather than one attribute per field.
-		table.getFields();
+		// The generated bean gets a single transfer-object attribute rather than one attribute
+		// per field.
 		StringBuffer sbAcumulate = new StringBuffer();
 
 		StringBuffer sbTemp = new StringBuffer(sbModel.toString());
