@@ -118,8 +118,6 @@ public class GenerateCrud extends GenerateCrudBase {
 
         StringBuffer sbModel = new StringBuffer(readFileModeloT("attribute.txt"));
 
-        table.getFields();
-
         StringBuffer sbAcumulate = new StringBuffer();
 
         StringBuffer sbTemp = new StringBuffer(sbModel.toString());
@@ -208,8 +206,6 @@ public class GenerateCrud extends GenerateCrudBase {
         StringBuffer sbAcumulateData = new StringBuffer();
 
         Field fieldId = null;
-
-        Long ts = System.currentTimeMillis();
 
         String fieldsPK = "";
 

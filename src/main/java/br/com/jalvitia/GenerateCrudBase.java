@@ -1,5 +1,6 @@
 package br.com.jalvitia;
 
+import br.com.jalvitia.dao.DAOFactory;
 import br.com.jalvitia.dao.Util;
 import br.com.jalvitia.dao.table.Field;
 import br.com.jalvitia.dao.table.Parameter;
@@ -116,7 +117,7 @@ public class GenerateCrudBase {
                         int posicao = 0;
                         if ((procedure != null) && (procedure.getParameters() != null)) {
                             for (int i = 0; i < procedure.getParameters().size(); i++) {
-                                Parameter param = (Parameter) procedure.getParameters().get(i);
+                                Parameter param = procedure.getParameters().get(i);
                                 if ((param != null) && (param.getNameDb() != null)) {
                                     String var = Util.getFirstCharUpper(param.getNameDb().toLowerCase());
                                     // The separator depends on the first kept parameter, so a
@@ -145,7 +146,7 @@ public class GenerateCrudBase {
                                 // blank in place of a return statement. The generated return
                                 // casts the template's "result" to that type (a primitive unboxes).
                                 if (procedure.getReturns().size() > 0) {
-                                    retorno = ((Parameter) procedure.getReturns().get(0)).getTipo();
+                                    retorno = procedure.getReturns().get(0).getTipo();
                                     retornoValor = "\n\t\t\treturn (" + retorno + ") result;";
                                 }
                                 System.out.println(procedure.getName() + " -> " + retorno);
@@ -208,16 +209,14 @@ public class GenerateCrudBase {
         try {
             File file = new File("templates/css");
             File[] files = file.listFiles();
-            File fileImages = new File("generateFiles/web/css");
-            fileImages.mkdirs();
+            File fileCss = new File("generateFiles/web/css");
+            fileCss.mkdirs();
             for (File cssFile : files) {
                 try (FileInputStream fis = new FileInputStream(cssFile);
                         FileOutputStream fos = new FileOutputStream("generateFiles/web/css/" + cssFile.getName())) {
                     BufferedReader br1 = new BufferedReader(new InputStreamReader(fis));
-                    // This buffer is never used. The copy below goes through readLine, so line
-                    // endings become the platform separator and the text is re-encoded in the
-                    // default charset.
-                    byte[] buffer = new byte[1024];
+                    // The copy goes through readLine, so line endings become the platform
+                    // separator and the text is re-encoded in the default charset.
                     BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
                     while (br1.ready()) {
                         bw.write(br1.readLine());
@@ -238,8 +237,8 @@ public class GenerateCrudBase {
         try {
             File file = new File("templates/script");
             File[] files = file.listFiles();
-            File fileImages = new File("generateFiles/web/script");
-            fileImages.mkdirs();
+            File fileScript = new File("generateFiles/web/script");
+            fileScript.mkdirs();
             for (File scriptFile : files) {
                 try (FileInputStream fis = new FileInputStream(scriptFile);
                         FileOutputStream fos = new FileOutputStream("generateFiles/web/script/" + scriptFile.getName())) {
@@ -436,11 +435,10 @@ public class GenerateCrudBase {
         return sb.toString();
     }
 
-    public void saveFile(String path, String nameJsp, String content) throws Exception {
+    public void saveFile(String path, String fileName, String content) throws Exception {
         File file = new File(path);
         file.mkdirs();
-        File fJsp = new File(path + "/" + nameJsp);
-        FileOutputStream fos = new FileOutputStream(fJsp);
+        FileOutputStream fos = new FileOutputStream(new File(path + "/" + fileName));
         // The output is always written as ISO-8859-1, while readFile decodes with the platform
         // default charset. Characters that charset cannot encode are replaced, so templates with
         // non-Latin-1 text do not survive the round trip.
@@ -456,8 +454,6 @@ public class GenerateCrudBase {
         StringBuffer sb = new StringBuffer(readFile("classbl.txt"));
         replace(sb, "|PACKAGE|", table.getPackages());
         String newName = Util.getFirstCharUpper(table.getNewName());
-        // This result is discarded.
-        Util.getFirstCharLower(table.getNewName());
         replace(sb, "|CLASSNAME|", newName);
         String classT = Util.getFirstCharUpper(table.getNewName()) + "T";
         String parameterT = Util.getFirstCharLower(table.getNewName()) + "T";
@@ -480,19 +476,18 @@ public class GenerateCrudBase {
         String newName = "SystemBusinessBase";
         replace(sb, "|CLASSNAME|", newName);
         String typeSGBD = "";
-        // Type codes map 1 to POSTGRESQL, 2 to SQLSERVER, 3 to ORACLE and 5 to MYSQL. Any other
-        // code leaves |FACTORY| replaced by "".
+        // Any other type code leaves |FACTORY| replaced by "".
         switch (getDb().getTypeDao()) {
-            case 1:
+            case DAOFactory.POSTGRESQL:
                 typeSGBD = "POSTGRESQL";
                 break;
-            case 2:
+            case DAOFactory.SQLSERVER:
                 typeSGBD = "SQLSERVER";
                 break;
-            case 3:
+            case DAOFactory.ORACLE:
                 typeSGBD = "ORACLE";
                 break;
-            case 5:
+            case DAOFactory.MYSQL:
                 typeSGBD = "MYSQL";
                 break;
         }
@@ -530,16 +525,16 @@ public class GenerateCrudBase {
         replace(sb, "|CLASSNAME|", newName);
         String typeSGBD = "";
         switch (getDb().getTypeDao()) {
-            case 1:
+            case DAOFactory.POSTGRESQL:
                 typeSGBD = "POSTGRESQL";
                 break;
-            case 2:
+            case DAOFactory.SQLSERVER:
                 typeSGBD = "SQLSERVER";
                 break;
-            case 3:
+            case DAOFactory.ORACLE:
                 typeSGBD = "ORACLE";
                 break;
-            case 5:
+            case DAOFactory.MYSQL:
                 typeSGBD = "MYSQL";
                 break;
         }

@@ -1,5 +1,6 @@
 package br.com.jalvitia;
 
+import br.com.jalvitia.dao.DAOFactory;
 import br.com.jalvitia.dao.Util;
 import br.com.jalvitia.dao.table.Field;
 import br.com.jalvitia.dao.table.Table;
@@ -105,18 +106,18 @@ public class GenerateCrudCanal extends GenerateCrudBase {
 		replace(sb, "|CLASSNAME|", newName);
 		
 		String typeSGBD = "";
-		// Type codes other than 1, 2, 3 and 5 leave |FACTORY| empty in the generated class.
+		// Any other type code leaves |FACTORY| empty in the generated class.
 		switch (this.getDb().getTypeDao()) {
-			case 1:
+			case DAOFactory.POSTGRESQL:
 				typeSGBD = "POSTGRESQL";
 				break;
-			case 2:
+			case DAOFactory.SQLSERVER:
 				typeSGBD = "SQLSERVER";
 				break;
-			case 3:
+			case DAOFactory.ORACLE:
 				typeSGBD = "ORACLE";
 				break;
-			case 5:
+			case DAOFactory.MYSQL:
 				typeSGBD = "MYSQL";
 				break;
 			default:
@@ -133,13 +134,13 @@ public class GenerateCrudCanal extends GenerateCrudBase {
 		StringBuffer sbMethodsFind = new StringBuffer();
 		// One DAO accessor and one find method are appended per table, in table order, from
 		// per-table copies of the templates.
-		for (Table table_ : tables) {
+		for (Table currentTable : tables) {
 			StringBuffer sbMethod = new StringBuffer(this.readFile("methodsdao.txt"));
-			replace(sbMethod, "|CLASSDAO|", Util.getFirstCharUpper(table_.getNewName()));
+			replace(sbMethod, "|CLASSDAO|", Util.getFirstCharUpper(currentTable.getNewName()));
 			
 			StringBuffer sbMethodFind = new StringBuffer(this.readFile("methodsfind.txt"));
-			replace(sbMethodFind, "|CLASSNAME|", Util.getFirstCharUpper(table_.getNewName()));
-			replace(sbMethodFind, "|VAR|", Util.getFirstCharLower(table_.getNewName()));			
+			replace(sbMethodFind, "|CLASSNAME|", Util.getFirstCharUpper(currentTable.getNewName()));
+			replace(sbMethodFind, "|VAR|", Util.getFirstCharLower(currentTable.getNewName()));			
 			
 			sbMethodsDao.append(sbMethod);
 			sbMethodsFind.append(sbMethodFind);
@@ -174,8 +175,6 @@ public class GenerateCrudCanal extends GenerateCrudBase {
 		
 		Field fieldId = null;
 		
-		System.currentTimeMillis();
-		
 		String fieldsPK = "";
 		// Each key field adds one "TableT.field=${item.field}&" pair, so a two-field key such as
 		// id and seq on table "order" yields "orderT.id=${item.id}&orderT.seq=${item.seq}&". The
@@ -197,7 +196,6 @@ public class GenerateCrudCanal extends GenerateCrudBase {
 			StringBuffer sbTempHead = new StringBuffer(sbModelHead.toString());
 			replace(sbTempHead, "|FIELDLABEL|", fieldLabel);	
 			
-			String page_ = page;
 			String fieldName = field.getNewName();
 			StringBuffer sbTempData = new StringBuffer(sbModelData.toString());
 			
@@ -226,7 +224,7 @@ public class GenerateCrudCanal extends GenerateCrudBase {
 				replace(sbTempData, "|FIELDVALUE|", fmt);
 			} else if ("byte[]".equals(field.getTipo())) {
 				String pk = getFieldsPK(table);			
-				String img = "<img border=\"0\" src=\"/easyportal/" + this.getProjeto() + "/" + newName + "/" + page_ + "?op=downloadImage&" + pk + "\"/>";
+				String img = "<img border=\"0\" src=\"/easyportal/" + this.getProjeto() + "/" + newName + "/" + page + "?op=downloadImage&" + pk + "\"/>";
 				replace(sbTempData, "|FIELDVALUE|", img);
 			} else {
 				String value = "<c:out value=\"${item." + fieldName + "}\"/>";
@@ -319,7 +317,6 @@ public class GenerateCrudCanal extends GenerateCrudBase {
 		
 		StringBuffer sbTemp = new StringBuffer();
 		if (ref.size() > 0) {
-			new StringBuffer();
 			for (String tabRef : ref) {
 				String nomeMetodo = "consult" + Util.getFirstCharUpper(tabRef);
 				sbNomeMetodo.append("\n\t\t").append(nomeMetodo).append("();\n");
@@ -382,16 +379,13 @@ public class GenerateCrudCanal extends GenerateCrudBase {
 		replace(sb, "|TYPEDAO|", typeName);
 		replace(sb, "|ATTRIBUTENAME|", attributeName);
 		replace(sb, "|VARDAO|", varDAO);
-		// |ATTRIBUTENAME| is replaced a second time here. Whether the first call handles every
-		// occurrence depends on replace.
+		// replace already fills every occurrence, so this second call finds nothing.
 		replace(sb, "|ATTRIBUTENAME|", attributeName);
 		replace(sb, "|TYPE|", typeNameT);
 	}
 	
 	private void insertAttributeClassJB(StringBuffer sb, Table table) throws Exception {		
 		StringBuffer sbModel = new StringBuffer(this.readFile("portal/attribute.txt"));
-		
-		table.getFields();
 		
 		StringBuffer sbAcumulate = new StringBuffer();
 		StringBuffer sbTemp = new StringBuffer(sbModel.toString());

@@ -4,7 +4,6 @@ import br.com.jalvitia.dao.Util;
 import br.com.jalvitia.dao.table.Field;
 import br.com.jalvitia.dao.table.Table;
 
-import java.util.Iterator;
 import java.util.List;
 
 public class GenerateCrudFiles extends GenerateCrudBase {
@@ -20,7 +19,7 @@ public class GenerateCrudFiles extends GenerateCrudBase {
         
         createClassSystemBase(getTables());
         createClassBusinessBase(getTables());
-        if("JSF".equals(getPadraoGeracao())){
+        if(PADRAO_JSF.equals(getPadraoGeracao())){
         	createFacesConfig();
         	createWebXML();
         }
@@ -32,8 +31,7 @@ public class GenerateCrudFiles extends GenerateCrudBase {
         menuIndex.append("<b>Menu</b><br/>");
 		// Each table gets its three JSPs, its business class and three bean classes, plus one menu
 		// link pointing to "<lowercase-first name>.jsp".
-		for (Iterator iterator = getTables().iterator(); iterator.hasNext();) {
-			Table table = (Table) iterator.next();
+		for (Table table : getTables()) {
 			
 			// The form type is set per table before the JSPs are written, because createJSPInsert
 			// and createJSPUpdateDelete read isIsFormUpload() to choose the enctype.
@@ -79,7 +77,6 @@ public class GenerateCrudFiles extends GenerateCrudBase {
 		StringBuffer sbAcumulateData = new StringBuffer();
 		Field fieldId = null;
 		
-		System.currentTimeMillis();
 //		preenche ID do objeto e fields pk para links
 		String fieldsPK = "";
 		// When several fields are primary keys, fieldId ends up as the last one, while fieldsPK
@@ -174,11 +171,11 @@ public class GenerateCrudFiles extends GenerateCrudBase {
 		// JSF and GWT share the managed-bean template, the "mb" directory and the "MB" suffix; any
 		// other mode uses the "jb" template and the "JB" suffix. Class "Order" in package a.b
 		// under JSF is saved as generateFiles/java/a/b/mb/OrderConsultMB.java.
-		if("JSF".equals(getPadraoGeracao())){
+		if(PADRAO_JSF.equals(getPadraoGeracao())){
 			fileTemplate = "managerbean/classmb_consult.txt";
 			saveDir = "mb";
 			sufixClass = "MB";
-		}else if("GWT".equals(getPadraoGeracao())){
+		}else if(PADRAO_GWT.equals(getPadraoGeracao())){
 			fileTemplate = "managerbean/classmb_consult.txt";
 			saveDir = "mb";
 			sufixClass = "MB";
@@ -215,11 +212,11 @@ public class GenerateCrudFiles extends GenerateCrudBase {
 		String fileTemplate = "classjb_updatedelete.txt";
 		String saveDir = "jb";
 		String sufixClass = "JB";
-		if("JSF".equals(getPadraoGeracao())){
+		if(PADRAO_JSF.equals(getPadraoGeracao())){
 			fileTemplate = "managerbean/classmb_updatedelete.txt";
 			saveDir = "mb";
 			sufixClass = "MB";
-		}else if("GWT".equals(getPadraoGeracao())){
+		}else if(PADRAO_GWT.equals(getPadraoGeracao())){
 			fileTemplate = "managerbean/classmb_updatedelete.txt";
 			saveDir = "mb";
 			sufixClass = "MB";
@@ -254,11 +251,11 @@ public class GenerateCrudFiles extends GenerateCrudBase {
 		String fileTemplate = "classjb_insert.txt";
 		String saveDir = "jb";
 		String sufixClass = "JB";
-		if("JSF".equals(getPadraoGeracao())){
+		if(PADRAO_JSF.equals(getPadraoGeracao())){
 			fileTemplate = "managerbean/classmb_insert.txt";
 			saveDir = "mb";
 			sufixClass = "MB";
-		}else if("GWT".equals(getPadraoGeracao())){
+		}else if(PADRAO_GWT.equals(getPadraoGeracao())){
 			fileTemplate = "managerbean/classmb_insert.txt";
 			saveDir = "mb";
 			sufixClass = "MB";
@@ -312,7 +309,6 @@ public class GenerateCrudFiles extends GenerateCrudBase {
 	 */
 	private void insertAttributeClassJB(StringBuffer sb, Table table) throws Exception {
 		StringBuffer sbModel = new StringBuffer(readFile("attribute.txt"));
-		table.getFields();
 		StringBuffer sbAcumulate = new StringBuffer();
 		
 			StringBuffer sbTemp = new StringBuffer(sbModel.toString());

@@ -148,7 +148,6 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 				parser = "dtf"+cont+".parse";
 				type="DateTimeFormat dtf"+cont+" = DateTimeFormat.getFormat(\"dd/MM/yyyy\");\n"+"java.util.Date ";
 			} else if ("byte[]".equals(field.getTipo())) {
-				String fieldpk = getFieldsPK(table);
 				parser="  ";
 				type="Object ";
 			} else {
@@ -289,7 +288,6 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 				fimParser="";
 				type="DateTimeFormat dtf"+cont+" = DateTimeFormat.getFormat(\"dd/MM/yyyy\");\n"+"java.util.Date ";
 			} else if ("byte[]".equals(field.getTipo())) {
-				String fieldpk = getFieldsPK(table);				
 				type="Object ";
 			} else {				
 				type="String";
@@ -418,14 +416,7 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 
 		StringBuffer sbAcumulateData = new StringBuffer();
 
-		Field fieldId = null;
-		long milis = System.currentTimeMillis();
-		String page = Util.getFirstCharLower(table.getNewName()) + "UpdateDelete.jsp";
-		String nameEntity = table.getName();
-
 		for (Field field : fields) {
-			String key = Util.getFirstCharUpper(field.getNewName());
-
 			String fieldName = field.getNewName();
 			StringBuffer sbTempData = new StringBuffer(sbModelData.toString());
 			this.replace(sbTempData, "|FIELDNAME|", fieldName);
@@ -442,10 +433,9 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 				String fmt = "<fmt:formatDate value=\"${" + idJB + fieldName + "}\" pattern=\"dd/MM/yyyy\"/>";
 				this.replace(sbTempData, "|FIELDVALUE|", fmt);
 			} else if ("byte[]".equals(field.getTipo())) {
-				String fieldpk = getFieldsPK(table);
 				// Binary columns are never rendered. The cell always shows the fixed text
 				// "IMAGEM".
-				String fmt = "" + "IMAGEM";
+				String fmt = "IMAGEM";
 				this.replace(sbTempData, "|FIELDVALUE|", fmt);
 			} else {
 				String value = "${" + idJB + fieldName + "}";
@@ -482,14 +472,7 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 
 		StringBuffer sbAcumulateData = new StringBuffer();
 
-		Field fieldId = null;
-		long milis = System.currentTimeMillis();
-		String page = Util.getFirstCharLower(table.getNewName()) + "UpdateDelete.jsp";
-		String nameEntity = table.getName();
-
 		for (Field field : fields) {
-			String key = Util.getFirstCharUpper(field.getNewName());
-
 			String fieldName = field.getNewName();
 			StringBuffer sbTempData = new StringBuffer(sbModelData.toString());
 			this.replace(sbTempData, "|FIELDNAME|", fieldName);
@@ -501,8 +484,7 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 				String fmt = "<fmt:formatDate value=\"${item." + fieldName + "}\" pattern=\"dd/MM/yyyy\"/>";
 				this.replace(sbTempData, "|FIELDVALUE|", fmt);
 			} else if ("byte[]".equals(field.getTipo())) {
-				String fieldpk = getFieldsPK(table);
-				String fmt = "" + "IMAGEM";
+				String fmt = "IMAGEM";
 				this.replace(sbTempData, "|FIELDVALUE|", fmt);
 			} else {
 				String value = "${item." + fieldName + "}";
@@ -731,7 +713,6 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 				type.append(" (Date)get(\"").append(fieldName).append("\")");
 				
 			} else if ("byte[]".equals(field.getTipo())) {
-				String pj = getFieldsPK(table);
 			} else {
 				tipo = "String";
 				type.append(" get(\"").append(fieldName).append("\")");
@@ -780,11 +761,6 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 
 		Field fieldId = null;
 
-		long milis = System.currentTimeMillis();
-		String page = Util.getFirstCharLower(table.getNewName()) + "UpdateDelete.jsp";
-		;
-		String fieldsPK = "";
-		String nameEntity = table.getName();
 		int cont=0;
 		for (Field field : fields) {
 			String fieldLabel = Util.getFirstCharUpper(field.getNewName());
@@ -824,7 +800,6 @@ public class GenerateCrudGWT extends GenerateCrudCanal {
 				type.append("DateTimeFormat dtf"+cont+" = DateTimeFormat.getFormat(\"dd/MM/yyyy\");\n");
 				type.append("Date ").append(fieldName).append("=dtf"+cont+".parse(registro.get(\"").append(fieldName).append("\").isString().stringValue())");
 			} else if ("byte[]".equals(field.getTipo())) {
-				String pj = getFieldsPK(table);
 				type.append("Object ").append(fieldName).append("= registro.get(\"").append(fieldName).append("\").isString().stringValue())");
 			} else {
 				type.append("String ").append(fieldName).append("= registro.get(\"").append(fieldName).append("\").isString().stringValue())");
