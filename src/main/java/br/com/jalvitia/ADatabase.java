@@ -1,5 +1,6 @@
 package br.com.jalvitia;
 
+import br.com.jalvitia.dao.DAOFactory;
 import br.com.jalvitia.dao.table.Field;
 import br.com.jalvitia.dao.table.Parameter;
 import br.com.jalvitia.dao.table.Procedure;
@@ -32,7 +33,7 @@ public abstract class ADatabase {
     protected List<Table> tables;
 
     /**
-     * Keys are "schema.table", for example "public.cliente". getForeigKey and
+     * Keys are "schema.table", for example "public.cliente". getForeignKey and
      * definitionRelationship look up referenced tables here.
      */
     protected TreeMap<String, Table> findTable = new TreeMap<String, Table>();
@@ -43,7 +44,7 @@ public abstract class ADatabase {
 
     protected List<Procedure> procedures;
 
-    private int typeDao = 1;
+    private int typeDao = DAOFactory.POSTGRESQL;
 
     public ADatabase() {
 
@@ -140,12 +141,11 @@ public abstract class ADatabase {
      */
     public Connection getConnection() throws Exception {
         Class.forName(driver);
-        Connection conn = DriverManager.getConnection(url, username, password);
-        return conn;
+        return DriverManager.getConnection(url, username, password);
     }
 
     /**
-     * Order matters here. loadTables fills findTable before loadFieds resolves foreign keys, and
+     * Order matters here. loadTables fills findTable before loadFields resolves foreign keys, and
      * relationships are linked only after every table has its fields.
      */
     public void loadDatabase(final String schema) throws Exception {
@@ -166,7 +166,7 @@ public abstract class ADatabase {
 
             try {
 
-                table.setFields(loadFieds(table, con));
+                table.setFields(loadFields(table, con));
 
             } catch (Exception e) {
                 // A table whose columns fail to load is dropped. The i-- keeps the following
@@ -255,7 +255,7 @@ public abstract class ADatabase {
      * Copies the referenced table name, column and Table object onto each matching local column.
      * It relies on findTable already holding the referenced table.
      */
-    protected void getForeigKey(final String schema, final String tableName, final List<Field> fields) throws Exception {
+    protected void getForeignKey(final String schema, final String tableName, final List<Field> fields) throws Exception {
 
         DatabaseMetaData dbmd = con.getMetaData();
 
@@ -346,7 +346,7 @@ public abstract class ADatabase {
     }
 
     /**
-     * Splits columns by COLUMN_TYPE. A value of 1 goes to parameters, and every other kind goes to
+     * Splits columns by COLUMN_TYPE. Input columns go to parameters, and every other kind goes to
      * returns.
      */
     public void loadParamProcedures(final String schema, final Procedure procedure) throws Exception {
@@ -361,14 +361,13 @@ public abstract class ADatabase {
             while (rs.next()) {
                 Parameter param = new Parameter();
                 param.setNameDb(rs.getString("COLUMN_NAME"));
-                // PRECISION is passed here, while loadFieds passes DECIMAL_DIGITS for the same
+                // PRECISION is passed here, while loadFields passes DECIMAL_DIGITS for the same
                 // argument.
                 String typeJava = getJavaType(rs.getInt("PRECISION"), rs.getInt("DATA_TYPE"));
                 param.setTipo(typeJava);
                 param.setColumnTypeIO(rs.getInt("COLUMN_TYPE"));
 
-                // 1: input parameter
-                if (param.getColumnTypeIO() == 1) {
+                if (param.getColumnTypeIO() == DatabaseMetaData.procedureColumnIn) {
                     list.add(param);
                 } else {
                     paramsRetorno.add(param);
@@ -439,7 +438,7 @@ public abstract class ADatabase {
                 table.setSchema(schema);
                 tables.add(table);
 
-                // A null schema gives keys such as "null.cliente", which getForeigKey only matches
+                // A null schema gives keys such as "null.cliente", which getForeignKey only matches
                 // if it also reads a null schema.
                 findTable.put(schema + "." + table.getName(), table);
             }
@@ -459,7 +458,7 @@ public abstract class ADatabase {
      * Returned fields already carry their pk and fk flags, because key lookup runs after all
      * columns are read.
      */
-    protected List<Field> loadFieds(final Table table, final Connection con) throws Exception {
+    protected List<Field> loadFields(final Table table, final Connection con) throws Exception {
 
         String tableName = table.getName();
 
@@ -506,7 +505,7 @@ public abstract class ADatabase {
         // Runs after rs is closed. The key queries use the field con, not the con parameter.
         getPrimaryKey(table.getSchema(), tableName, fields); // pegando as primary key
 
-        getForeigKey(table.getSchema(), tableName, fields);
+        getForeignKey(table.getSchema(), tableName, fields);
 
         return fields;
     }

@@ -24,8 +24,8 @@ public class JFrameBase extends JFrame{
 		ImageIcon iiBanner = new ImageIcon(this.getClass().getResource("/br/com/jalvitia/icons/banner.jpg"));
 		jlbBanner.setIcon(iiBanner);
 		pnNorte.add(jlbBanner);
-		this.getContentPane().add("North",pnNorte);
-		this.getContentPane().add("Center",pnCentro);
+		this.getContentPane().add(BorderLayout.NORTH,pnNorte);
+		this.getContentPane().add(BorderLayout.CENTER,pnCentro);
 	}
 
 	public JPanel getPnNorte() {

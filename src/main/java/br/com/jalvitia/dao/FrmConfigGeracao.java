@@ -262,9 +262,9 @@ public class FrmConfigGeracao extends JFrameBase {
             gc = new GenerateCrudCanal();
         }
         if (jrbJSF.isSelected()) {
-            gc.setPadraoGeracao("JSF");
+            gc.setPadraoGeracao(GenerateCrudBase.PADRAO_JSF);
         } else {
-            gc.setPadraoGeracao("JSP");
+            gc.setPadraoGeracao(GenerateCrudBase.PADRAO_JSP);
         }
         gc.setProjeto(jtfProjeto.getText());
         gc.setProcedures(procedures);

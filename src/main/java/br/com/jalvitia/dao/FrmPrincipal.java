@@ -140,10 +140,10 @@ public class FrmPrincipal extends JFrameBase {
 		// The "drivers" property must be present and comma-separated; if it is missing, str is
 		// null and split throws, which the constructor only prints, leaving the form half built.
 		String str = AppGenerateDAO.properties.getProperty("drivers");
-		String[] drives = str.split(",");
+		String[] drivers = str.split(",");
 		// Each entry becomes a combo item and is later used as a key into the same properties to
 		// look up its default URL.
-		jcbDriver = new JComboBox(drives);
+		jcbDriver = new JComboBox(drivers);
 		jcbDriver.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				jcbDriver_itemStateChanged(e);
@@ -228,7 +228,7 @@ public class FrmPrincipal extends JFrameBase {
 	}
 	
 	/**
-	 * Writes with the platform default charset, unlike saveClass1 in FrmTableSelection, which uses
+	 * Writes with the platform default charset, unlike saveClass in FrmTableSelection, which uses
 	 * latin1.
 	 */
 	private void saveClass(String contentClass, File file) throws Exception {

@@ -163,7 +163,7 @@ public class FrmTableSelection extends JFrameBase {
 		}
 	}
 	
-	private void saveClass1(String contentClass, File file) throws Exception {
+	private void saveClass(String contentClass, File file) throws Exception {
 		FileOutputStream fos = new FileOutputStream(file);
 		OutputStreamWriter osw = new OutputStreamWriter(fos,"latin1");
 		BufferedWriter bw = new BufferedWriter(osw);
@@ -179,9 +179,9 @@ public class FrmTableSelection extends JFrameBase {
 	// Moves the given tables from the available list to the selected list
 	private void removerTables(Object[] tables) {
 		for (int i = 0; i < tables.length; i++) {
-			int i1 = this.tables.size();
+			int size = this.tables.size();
 			tablesSelect.add((Table)tables[i]);
-			for (int j = 0; j < i1; j++) {
+			for (int j = 0; j < size; j++) {
 				if(((Table)tables[i]).getName().equals(this.tables.get(j).getName())) {
 					this.tables.remove(j);
 					 break;
@@ -200,9 +200,9 @@ public class FrmTableSelection extends JFrameBase {
 	// Moves the given tables from the selected list back to the available list
     private void adicionarTables(Object[] tables) {
 		for (int i = 0; i < tables.length; i++) {
-			int i1 = tablesSelect.size();
+			int size = tablesSelect.size();
 			this.tables.add((Table)tables[i]);
-			for (int j = 0; j < i1; j++) {
+			for (int j = 0; j < size; j++) {
 				if(((Table)tables[i]).getName().equals(tablesSelect.get(j).getName())) {
 					tablesSelect.remove(j);
 					 break;

@@ -250,7 +250,7 @@ public class FrmUpdate extends JFrameBase {
 
 		jComboBox1.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
-				jComboBox2_itemStateChanged(e);
+				jComboBox1_itemStateChanged(e);
 			}
 		});
 		this.getPnCentro().add(jComboBox1, 5);
@@ -264,9 +264,8 @@ public class FrmUpdate extends JFrameBase {
 			this.table = tables.get(0);
 			this.jtfTable.setText(table.getNewName());
 			this.jltField.setListData((Vector) table.getFields());
-			List fields = table.getFields();
 
-			setFieldCorrente((Field) table.getFields().get(0));
+			setFieldCorrente(table.getFields().get(0));
 			this.setVisible(true);
 		}
 	}
@@ -280,13 +279,13 @@ public class FrmUpdate extends JFrameBase {
 	 * current table. Hiding and showing the frame forces it to redraw with the new field list.
 	 * get(0) requires the table to have at least one field.
 	 */
-	private void jComboBox2_itemStateChanged(ItemEvent e) {
+	private void jComboBox1_itemStateChanged(ItemEvent e) {
 		table = (Table) e.getItem();
 		this.jltField.setListData((Vector) table.getFields());
 		this.setVisible(false);
 		this.setVisible(true);
 		this.jtfTable.setText(table.getNewName());
-		setFieldCorrente((Field) table.getFields().get(0));
+		setFieldCorrente(table.getFields().get(0));
 	}
 
 	/**

@@ -58,21 +58,18 @@ public class ObjectDAO {
         ResultSet rs = null;
         PreparedStatement ps = null;
         try {
-            DataSet ds = null;
             if (con == null || con.isClosed())
                 throw new Exception("Connection not found. method: executequesry DataSet");
 
             ps = con.prepareStatement(sql);
             if (parameter != null && parameter.length > 0) {
                 for (int i = 0; i < parameter.length; i++) {
-                    Object object = parameter[i];
-                    ps.setObject(i + 1, object);
+                    ps.setObject(i + 1, parameter[i]);
                 }
             }
 
             rs = ps.executeQuery();
-            ds = readData(rs);
-            return ds;
+            return readData(rs);
         } catch (Exception e) {
             throw e;
 

@@ -173,7 +173,7 @@ public class Field implements Serializable {
 	 * Returns the call expression for reading this field, and it must agree with the prefix chosen
 	 * in getGetSetAtributo.
 	 */
-	public String getGetAributo(){
+	public String getGetAtributo(){
 		String name=Util.getFirstCharUpper(newName);
 		StringBuffer str=new StringBuffer();
 		if("boolean".equals(tipo)){
@@ -187,7 +187,7 @@ public class Field implements Serializable {
 	/**
 	 * In .NET the property name alone is the read expression, with no call parentheses.
 	 */
-	public String getGetAributoDotNet(){
+	public String getGetAtributoDotNet(){
 		String name=Util.getFirstCharUpper(newName);
 		StringBuffer str=new StringBuffer();
 		str.append(name);

@@ -377,7 +377,7 @@ public class Table implements Serializable {
                     str.append(getTipoPreparedStatement(fields.get(i), varDate));
                     str.append("\t\t\t pStmt.setObject(").append(cont).append(", " + varDate + ");\n");
                 } else {
-                    str.append("\t\t\t pStmt.setObject(").append(cont).append(", ").append(newName).append("T.").append(fields.get(i).getGetAributo()).append(");\n");
+                    str.append("\t\t\t pStmt.setObject(").append(cont).append(", ").append(newName).append("T.").append(fields.get(i).getGetAtributo()).append(");\n");
                 }
                 cont++;
             }
@@ -469,7 +469,7 @@ public class Table implements Serializable {
                         sbSetParam.append(getTipoPreparedStatement(field, varDate));
                         sbSetParam.append("\t\t pStmt.setObject(").append(cont).append("," + varDate + ");\n");
                     } else {
-                        sbSetParam.append("\t\t pStmt.setObject(").append(cont).append(", ").append(newName).append("T.").append(field.getGetAributo()).append(");\n");
+                        sbSetParam.append("\t\t pStmt.setObject(").append(cont).append(", ").append(newName).append("T.").append(field.getGetAtributo()).append(");\n");
                     }
                     cont++;
                     qnt++;
@@ -532,9 +532,9 @@ public class Table implements Serializable {
             str.append(getTipoPreparedStatement(field, varDate));
             str.append("\t\t\t pStmt.setObject(").append(cont).append("," + varDate + ");\n");
         } else if ("like".equals(operator)) {
-            str.append("\t\t\t pStmt.setObject(").append(cont).append(", '%' + ").append(newName).append("T.").append(field.getGetAributo()).append("+'%' );\n");
+            str.append("\t\t\t pStmt.setObject(").append(cont).append(", '%' + ").append(newName).append("T.").append(field.getGetAtributo()).append("+'%' );\n");
         } else {
-            str.append("\t\t\t pStmt.setObject(").append(cont).append(", ").append(newName).append("T.").append(field.getGetAributo()).append(");\n");
+            str.append("\t\t\t pStmt.setObject(").append(cont).append(", ").append(newName).append("T.").append(field.getGetAtributo()).append(");\n");
         }
         cont++;
         str.append("\t\t\t rs = pStmt.executeQuery();\n ");
@@ -649,7 +649,7 @@ public class Table implements Serializable {
                     str.append(getTipoPreparedStatement(fields.get(i), varDate));
                     str.append("\t\t\t pStmt.setObject(").append(cont).append(", " + varDate + ");\n");
                 } else {
-                    str.append("\t\t\t pStmt.setObject(").append(cont).append(", ").append(newName).append("T.").append(fields.get(i).getGetAributo()).append(");\n");
+                    str.append("\t\t\t pStmt.setObject(").append(cont).append(", ").append(newName).append("T.").append(fields.get(i).getGetAtributo()).append(");\n");
                 }
                 cont++;
             }
@@ -752,7 +752,7 @@ public class Table implements Serializable {
                 str.append(getTipoPreparedStatement(listSet.get(i), varDate));
                 str.append("\t\t\t pStmt.setObject(").append(cont).append(", " + varDate + ");\n");
             } else {
-                str.append("\t\t\t pStmt.setObject(").append(cont).append(", ").append(newName).append("T.").append(listSet.get(i).getGetAributo());
+                str.append("\t\t\t pStmt.setObject(").append(cont).append(", ").append(newName).append("T.").append(listSet.get(i).getGetAtributo());
                 str.append(");\n");
             }
             cont++;
@@ -763,7 +763,7 @@ public class Table implements Serializable {
                 str.append(getTipoPreparedStatement(listWhere.get(i), varDate));
                 str.append("\t\t\t pStmt.setObject(").append(cont).append(", " + varDate + ");\n");
             } else {
-                str.append("\t\t\t pStmt.setObject(").append(cont).append(", ").append(newName).append("T.").append(listWhere.get(i).getGetAributo());
+                str.append("\t\t\t pStmt.setObject(").append(cont).append(", ").append(newName).append("T.").append(listWhere.get(i).getGetAtributo());
                 str.append(");\n");
             }
             cont++;
@@ -876,7 +876,7 @@ public class Table implements Serializable {
                     str.append(getTipoPreparedStatement(fields.get(i), varDate));
                     str.append("\t\t\t pStmt.setObject(").append(cont).append(", " + varDate + ");\n");
                 } else {
-                    str.append("\t\t\t pStmt.setObject(").append(cont).append(", ").append(newName).append("T.").append(fields.get(i).getGetAributo());
+                    str.append("\t\t\t pStmt.setObject(").append(cont).append(", ").append(newName).append("T.").append(fields.get(i).getGetAtributo());
                     str.append(");\n");
                 }
                 cont++;
@@ -959,7 +959,7 @@ public class Table implements Serializable {
     private String getTipoPreparedStatement(Field field, String varDate) {
         StringBuffer str = new StringBuffer();
         str.append("\t\t java.sql.Date ").append(varDate);
-        str.append("= new java.sql.Date(").append(newName).append("T.").append(field.getGetAributo()).append(".getTime());\n");
+        str.append("= new java.sql.Date(").append(newName).append("T.").append(field.getGetAtributo()).append(".getTime());\n");
         return str.toString();
     }
 
