@@ -84,7 +84,7 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 	 * A URL such as "jdbc:...//host" has its first ":" before the "//", which makes the end index
 	 * smaller than the start and makes substring throw.
 	 */
-	private String getDatabase(String url) {
+	private String getHost(String url) {
 		int idxI = url.indexOf("//")+2;
 		int idxF = url.indexOf(":");
 		if( idxI < 0 ) {

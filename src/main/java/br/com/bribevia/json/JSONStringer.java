@@ -11,7 +11,7 @@ import org.json.JSONWriter;
  * assembled text is retrieved by using <code>toString()</code> method.
  * <p/>
  * 
- * A JSONStringer can produce one and only one JSONString text.
+ * A JSONStringer can produce one and only one JSON text.
  * 
  * <pre>
  * String json = new JSONStringer().array().value(&quot;SQL&quot;).object().key(&quot;pgm&quot;).value(&quot;update&quot;).key(&quot;table&quot;).value(&quot;table1&quot;).endObject().object().key(&quot;pgm&quot;).value(&quot;delete&quot;).key(&quot;table&quot;).value(&quot;table1&quot;).endObject().endArray().toString();
@@ -39,9 +39,9 @@ public class JSONStringer extends JSONWriter
     }
 
     /**
-     * Return the JSONString text produced by this writer.
+     * Return the JSON text produced by this writer.
      * 
-     * @return The JSONString, correctly formatted.
+     * @return The JSON text, correctly formatted.
      */
     @Override
     public String toString()
