@@ -91,7 +91,7 @@ public class GenerateCrudDotNet extends GenerateCrudBase {
 			idxI = url.indexOf("@");
 		}
 		// Takes the text between "//" and the first ":" as the host name. If the URL has no "//",
-		// indexOf returns -1 and adding 2 gives 1, so the "@" fallback below never runs, because
+		// indexOf returns -1 and adding 2 gives 1, so the "@" fallback above never runs, because
 		// idxI is never negative after the +2.
 		return url.substring(idxI, idxF);
 	}

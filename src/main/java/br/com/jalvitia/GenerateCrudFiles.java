@@ -187,8 +187,6 @@ public class GenerateCrudFiles extends GenerateCrudBase {
 		
 		String newName = Util.getFirstCharUpper(table.getNewName());
 		String pageName = Util.getFirstCharLower(table.getNewName());
-		// |CLASSNAME| is replaced before |CLASS|, so the longer token is consumed first and never
-		// leaves a stray "NAME|" behind.
 		replace(sb, "|CLASSNAME|", newName);
 		replace(sb, "|PAGENAME|", pageName);
 		
