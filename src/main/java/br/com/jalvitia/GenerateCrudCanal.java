@@ -379,8 +379,6 @@ public class GenerateCrudCanal extends GenerateCrudBase {
 		replace(sb, "|TYPEDAO|", typeName);
 		replace(sb, "|ATTRIBUTENAME|", attributeName);
 		replace(sb, "|VARDAO|", varDAO);
-		// replace already fills every occurrence, so this second call finds nothing.
-		replace(sb, "|ATTRIBUTENAME|", attributeName);
 		replace(sb, "|TYPE|", typeNameT);
 	}
 	
